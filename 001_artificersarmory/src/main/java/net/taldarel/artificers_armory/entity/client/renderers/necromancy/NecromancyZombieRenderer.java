@@ -1,0 +1,49 @@
+package net.taldarel.artificers_armory.entity.client.renderers.necromancy;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.ZombieRenderer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Zombie;
+import net.taldarel.artificers_armory.Config;
+import net.taldarel.artificers_armory.entity.custom.necromancy.ZombieMinionEntity;
+
+/**
+ * Zombie renderer that changes shaking and size for ZombieMinionEntity only.
+ */
+public class NecromancyZombieRenderer extends ZombieRenderer {
+    public NecromancyZombieRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+
+    @Override
+    protected boolean m_5936_(Zombie pEntity) {
+        if(pEntity instanceof ZombieMinionEntity zombieMinion) {
+            // Minions shake exactly when isNearbyIronGolem is true. Other zombies keep the parent
+            // rule.
+            return zombieMinion.isNearbyIronGolem();
+        }
+        return super.m_5936_(pEntity);
+    }
+
+    /**
+     * NECROMANCY_BABIES is read on every call. While it is true, minions get m_85841_(0.5, 0.5,
+     * 0.5).
+     */
+    protected void scale(Zombie entity, PoseStack poseStack, float partialTickTime) {
+        if(entity instanceof ZombieMinionEntity) {
+            if ((boolean) Config.NECROMANCY_BABIES.get()) {
+                poseStack.m_85841_(0.5f, 0.5f, 0.5f);
+            }
+        }
+        // This must call super.m_7546_. this.m_7546_ calls scale and would loop.
+        super.m_7546_(entity, poseStack, partialTickTime);
+    }
+
+    @Override
+    protected void m_7546_(LivingEntity entity, PoseStack stack, float f) {
+        // The cast throws ClassCastException for any entity that is not a Zombie.
+        this.scale((Zombie) entity, stack, f);
+    }
+}
