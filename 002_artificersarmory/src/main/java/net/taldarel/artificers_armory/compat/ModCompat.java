@@ -1,10 +1,10 @@
 package net.taldarel.artificers_armory.compat;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Reads attribute values that may be registered by other mods,
@@ -13,14 +13,14 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ModCompat {
 
     public static double getCompatAttributeValue(LivingEntity entity, ResourceLocation id) {
-        Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(id);
+        Attribute attribute = BuiltInRegistries.ATTRIBUTE.get(id);
         // Null when no loaded mod registers this id, so its bonus counts as zero.
         if (attribute == null) return 0.0;
 
-        AttributeInstance instance = entity.m_21051_(attribute);
+        AttributeInstance instance = entity.getAttribute(BuiltInRegistries.ATTRIBUTE.wrapAsHolder(attribute));
         // An entity without its own instance of the attribute also yields zero.
         if (instance == null) return 0.0;
 
-        return instance.m_22135_();
+        return instance.getValue();
     }
 }

@@ -1,0 +1,40 @@
+package net.taldarel.artificers_armory.entity.client.renderers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+import net.taldarel.artificers_armory.entity.client.models.MobileGearModel;
+import net.taldarel.artificers_armory.entity.custom.engineer.MobileGearEntity;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+/**
+ * GeckoLib renderer for MobileGearEntity, pairing it with MobileGearModel.
+ */
+public class MobileGearRenderer extends GeoEntityRenderer<MobileGearEntity>
+{
+    public MobileGearRenderer(EntityRendererProvider.Context renderManager)
+    {
+        super(renderManager, new MobileGearModel());
+        // Assigned after super so it replaces any value the parent constructor set.
+        this.shadowRadius = 0.3F;
+    }
+
+    @Override
+    public ResourceLocation getTextureLocation(MobileGearEntity animatable)
+    {
+        // Resolved under the artificers_armory namespace; a new ResourceLocation is built on every
+        // call.
+        return ResourceLocation.fromNamespaceAndPath("artificers_armory", "textures/entity/mobile_gear.png");
+    }
+
+    @Override
+    public void render(MobileGearEntity entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight)
+    {
+        poseStack.pushPose();
+        super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        poseStack.popPose();
+    }
+}

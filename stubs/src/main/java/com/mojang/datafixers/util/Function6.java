@@ -1,0 +1,6 @@
+// Stand-in for Mojang DataFixerUpper's Function6 (as in Minecraft 1.21.1): only what this mod calls, with plain behaviour.
+package com.mojang.datafixers.util;
+
+public interface Function6<T1, T2, T3, T4, T5, T6, R> {
+    R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
+}

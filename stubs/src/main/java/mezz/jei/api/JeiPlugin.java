@@ -1,0 +1,12 @@
+// Stand-in for JEI 19's JeiPlugin: only what this mod calls, with plain behaviour.
+package mezz.jei.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface JeiPlugin {
+}

@@ -1,0 +1,12 @@
+// Stand-in for JEI 19's IRecipeRegistration: only what this mod calls, with plain behaviour.
+package mezz.jei.api.registration;
+
+import java.util.List;
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.vanilla.IVanillaRecipeFactory;
+
+public interface IRecipeRegistration {
+    IVanillaRecipeFactory getVanillaRecipeFactory();
+
+    <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
+}

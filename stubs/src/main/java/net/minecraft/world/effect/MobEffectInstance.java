@@ -1,0 +1,73 @@
+// Stand-in for Minecraft 1.21.1's MobEffectInstance: only what this mod calls, with plain behaviour.
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.LivingEntity;
+
+public class MobEffectInstance {
+    public static final int INFINITE_DURATION = -1;
+    private final Holder<MobEffect> effect;
+    private int duration;
+    private int amplifier;
+    private boolean ambient;
+    private boolean visible;
+    private boolean showIcon;
+
+    public MobEffectInstance(Holder<MobEffect> effect) { this(effect, 0, 0); }
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier, ambient, visible, visible);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+        this.ambient = ambient;
+        this.visible = visible;
+        this.showIcon = showIcon;
+    }
+
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
+    }
+
+    public Holder<MobEffect> getEffect() { return effect; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+    public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
+
+    // Takes the other's amplifier if higher, or its duration if longer at the same amplifier.
+    public boolean update(MobEffectInstance other) {
+        boolean changed = false;
+        if (other.amplifier > amplifier) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            changed = true;
+        } else if (other.amplifier == amplifier && (other.isInfiniteDuration() || !isInfiniteDuration() && other.duration > duration)) {
+            duration = other.duration;
+            changed = true;
+        }
+        if (other.ambient != ambient || other.visible != visible || other.showIcon != showIcon) {
+            ambient = other.ambient;
+            visible = other.visible;
+            showIcon = other.showIcon;
+            changed = true;
+        }
+        return changed;
+    }
+
+    // One tick: applies the effect when due, counts the duration down; false once it has run out.
+    public boolean tick(LivingEntity entity) {
+        if (duration == 0) return false;
+        int time = isInfiniteDuration() ? entity.tickCount : duration;
+        if (effect.value().shouldApplyEffectTickThisTick(time, amplifier) && !effect.value().applyEffectTick(entity, amplifier)) duration = 0;
+        else if (!isInfiniteDuration()) duration--;
+        return duration != 0;
+    }
+
+    @Override
+    public String toString() { return "MobEffectInstance[" + effect + " x " + (amplifier + 1) + ", " + duration + "]"; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's MoverType: only what this mod calls, with plain behaviour.
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF,
+    PLAYER
+}

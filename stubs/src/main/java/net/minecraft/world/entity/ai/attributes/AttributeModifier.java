@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1's AttributeModifier: only what this mod calls, with plain behaviour.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
+    public boolean is(ResourceLocation id) { return id.equals(this.id); }
+
+    public enum Operation {
+        ADD_VALUE,
+        ADD_MULTIPLIED_BASE,
+        ADD_MULTIPLIED_TOTAL
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1's SnowGolem: only what this mod calls, with plain behaviour.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class SnowGolem extends AbstractGolem {
+    public SnowGolem(EntityType<? extends SnowGolem> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.21.1's Wolf: only what this mod calls, with plain behaviour.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+import javax.annotation.Nullable;
+
+public class Wolf extends TamableAnimal {
+    public Wolf(EntityType<? extends Wolf> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public boolean isFood(ItemStack stack) { return false; }
+
+    @Nullable
+    @Override
+    public Wolf getBreedOffspring(ServerLevel level, AgeableMob otherParent) {
+        return (Wolf) getType().create(level);
+    }
+}
