@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -86,8 +85,6 @@ public class Item implements ItemLike, IItemExtension {
 
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
 
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
-
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         return InteractionResult.PASS;
     }
@@ -138,18 +135,11 @@ public class Item implements ItemLike, IItemExtension {
     }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = of((Level) null);
-
-        @Nullable
-        HolderLookup.Provider registries();
-
         @Nullable
         default Level level() { return null; }
 
         static TooltipContext of(@Nullable Level level) {
             return new TooltipContext() {
-                public HolderLookup.Provider registries() { return level == null ? null : level.registryAccess(); }
-
                 public Level level() { return level; }
             };
         }

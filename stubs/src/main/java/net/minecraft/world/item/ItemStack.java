@@ -28,7 +28,6 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -134,9 +133,9 @@ public final class ItemStack {
         EnchantmentHelper.updateEnchantments(this, e -> e.upgrade(enchantment, level));
     }
 
-    public boolean isEnchanted() { return !getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty(); }
-
-    public boolean isEnchantable() { return getItem().isEnchantable(this) && !isEnchanted(); }
+    public boolean isEnchantable() {
+        return getItem().isEnchantable(this) && getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty();
+    }
 
     // The stack's own modifiers, or the item's defaults when it has none.
     public ItemAttributeModifiers getAttributeModifiers() {
@@ -167,13 +166,9 @@ public final class ItemStack {
 
     public boolean hurtEnemy(LivingEntity target, Player attacker) { return getItem().hurtEnemy(this, target, attacker); }
 
-    public void postHurtEnemy(LivingEntity target, Player attacker) { getItem().postHurtEnemy(this, target, attacker); }
-
     public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) {
         return getItem().interactLivingEntity(this, player, target, hand);
     }
-
-    public float getDestroySpeed(BlockState state) { return getItem().getDestroySpeed(this, state); }
 
     // Saving keeps the item, count and damage; other components are not written.
     public Tag save(HolderLookup.Provider registries) {

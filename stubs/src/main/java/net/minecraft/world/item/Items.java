@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.Blocks;
 public class Items {
     public static final Item AIR = registerBlock("air", Blocks.AIR);
     public static final Item COBBLESTONE = registerBlock("cobblestone", Blocks.COBBLESTONE);
-    public static final Item WHEAT_SEEDS = registerBlock("wheat_seeds", Blocks.WHEAT);
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item(new Item.Properties()));
     public static final Item BOWL = register("bowl", new Item(new Item.Properties()));
     public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));

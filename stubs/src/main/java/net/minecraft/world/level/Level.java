@@ -77,8 +77,6 @@ public abstract class Level implements LevelAccessor {
 
     public long getGameTime() { return gameTime; }
 
-    public long getDayTime() { return dayTime; }
-
     public boolean isDay() { return dimension == OVERWORLD && dayTime % 24000 < 12000; }
 
     public boolean isRaining() { return raining; }

@@ -10,6 +10,7 @@ import net.minecraft.world.level.material.Fluids;
 // plants neither.
 public class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().noCollission().replaceable().air()));
+    public static final Block STONE = register("stone", new Block(Properties.of()));
     public static final Block DIRT = register("dirt", new Block(Properties.of()));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of()));
     public static final Block WARPED_NYLIUM = register("warped_nylium", new Block(Properties.of()));
@@ -68,20 +69,18 @@ public class Blocks {
     public static final Block SEA_PICKLE = register("sea_pickle", new Block(Properties.of().noOcclusion()));
     public static final Block LILY_PAD = register("lily_pad", new Block(Properties.of().noOcclusion()));
     public static final Block BELL = register("bell", new Block(Properties.of().noOcclusion()));
-    public static final Block KELP = register("kelp", new Block(Properties.of().noCollission().instabreak()));
-    public static final Block KELP_PLANT = register("kelp_plant", new Block(Properties.of().noCollission().instabreak()));
-    public static final Block CRIMSON_FUNGUS = register("crimson_fungus", new Block(Properties.of().noCollission().instabreak()));
-    public static final Block WARPED_FUNGUS = register("warped_fungus", new Block(Properties.of().noCollission().instabreak()));
-    public static final Block DEAD_BUSH = register("dead_bush", new Block(Properties.of().noCollission().instabreak().replaceable()));
-    public static final Block SEAGRASS = register("seagrass", new Block(Properties.of().noCollission().instabreak().replaceable()));
-    public static final Block TALL_SEAGRASS = register("tall_seagrass", new Block(Properties.of().noCollission().instabreak().replaceable()));
-    public static final Block GLOW_LICHEN = register("glow_lichen", new Block(Properties.of().noCollission().instabreak().replaceable()));
-    public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().noCollission().instabreak()));
+    public static final Block KELP = register("kelp", new Block(Properties.of().noCollission()));
+    public static final Block KELP_PLANT = register("kelp_plant", new Block(Properties.of().noCollission()));
+    public static final Block CRIMSON_FUNGUS = register("crimson_fungus", new Block(Properties.of().noCollission()));
+    public static final Block WARPED_FUNGUS = register("warped_fungus", new Block(Properties.of().noCollission()));
+    public static final Block DEAD_BUSH = register("dead_bush", new Block(Properties.of().noCollission().replaceable()));
+    public static final Block SEAGRASS = register("seagrass", new Block(Properties.of().noCollission().replaceable()));
+    public static final Block TALL_SEAGRASS = register("tall_seagrass", new Block(Properties.of().noCollission().replaceable()));
+    public static final Block GLOW_LICHEN = register("glow_lichen", new Block(Properties.of().noCollission().replaceable()));
     public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", new SweetBerryBushBlock(Properties.of().noCollission()));
-    public static final Block CAVE_VINES = register("cave_vines", new CaveVinesBlock(Properties.of().noCollission().instabreak()));
-    public static final Block CAVE_VINES_PLANT = register("cave_vines_plant", new CaveVinesPlantBlock(Properties.of().noCollission().instabreak()));
+    public static final Block CAVE_VINES = register("cave_vines", new CaveVinesBlock(Properties.of().noCollission()));
+    public static final Block CAVE_VINES_PLANT = register("cave_vines_plant", new CaveVinesPlantBlock(Properties.of().noCollission()));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, Properties.of().noCollission().replaceable()));
-    public static final Block LIGHT = register("light", new LightBlock(Properties.of().noCollission().replaceable().lightLevel(state -> 15)));
 
     private static Block register(String name, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, name, block);

@@ -56,24 +56,8 @@ public abstract class BlockBehaviour {
         boolean isAir;
         boolean replaceable;
         boolean isRandomlyTicking;
-        float destroyTime;
-        float explosionResistance;
-        ToIntFunction<BlockState> lightEmission = s -> 0;
 
         public static Properties of() { return new Properties(); }
-
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = block.properties, c = new Properties();
-            c.hasCollision = p.hasCollision;
-            c.canOcclude = p.canOcclude;
-            c.isAir = p.isAir;
-            c.replaceable = p.replaceable;
-            c.isRandomlyTicking = p.isRandomlyTicking;
-            c.destroyTime = p.destroyTime;
-            c.explosionResistance = p.explosionResistance;
-            c.lightEmission = p.lightEmission;
-            return c;
-        }
 
         public Properties noCollission() {
             hasCollision = false;
@@ -101,19 +85,9 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
+        // Mining time and light are not rebuilt: these keep nothing.
+        public Properties instabreak() { return this; }
 
-        public Properties strength(float strength) { return strength(strength, strength); }
-
-        public Properties instabreak() { return strength(0.0F); }
-
-        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
-            this.lightEmission = lightEmission;
-            return this;
-        }
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { return this; }
     }
 }

@@ -8,8 +8,6 @@ public abstract class Property<T extends Comparable<T>> {
 
     protected Property(String name) { this.name = name; }
 
-    public String getName() { return name; }
-
     public abstract List<T> getPossibleValues();
 
     @Override
