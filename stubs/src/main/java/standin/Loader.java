@@ -114,7 +114,9 @@ public final class Loader {
         Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
         postModBus(new EntityAttributeCreationEvent(attributes));
         attributes.forEach(DefaultAttributes::put);
-        postModBus(new RegisterSpawnPlacementsEvent(new HashMap<>()));
+        Map<EntityType<?>, RegisterSpawnPlacementsEvent.MergedSpawnPredicate<?>> placements = new HashMap<>();
+        postModBus(new RegisterSpawnPlacementsEvent(placements));
+        placements.forEach((type, placement) -> SpawnPlacements.put(type, placement.build()));
         containers.values().forEach(c -> postModBus(new FMLCommonSetupEvent(c)));
         containers.values().forEach(c -> postModBus(new FMLClientSetupEvent(c)));
         postModBus(new EntityRenderersEvent.RegisterLayerDefinitions());

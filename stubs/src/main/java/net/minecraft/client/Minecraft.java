@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.level.Level;
 
@@ -12,6 +13,7 @@ public class Minecraft {
     // A ClientLevel in the real game; here any level the client is shown.
     public Level level;
     public final Options options = new Options();
+    public MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
     private final Window window = new Window(854, 480);
 
     public static Minecraft getInstance() {

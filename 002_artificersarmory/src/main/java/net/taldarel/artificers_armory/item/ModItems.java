@@ -20,7 +20,7 @@ public class ModItems {
     public static final DeferredItem<Item> WILD_MANDRAKE = ITEMS.register("wild_mandrake", () -> new BlockItem(ModBlocks.WILD_MANDRAKE.get(), new Item.Properties()));
     public static final DeferredItem<Item> WOOD_CHIME = ITEMS.register("wood_chime", () -> new ChimeItem(new Item.Properties()));
     public static final DeferredItem<Item> FIREBRAND = ITEMS.register("firebrand", () -> new FirebrandItem(new Item.Properties()));
-    public static final DeferredItem<Item> SPIRIT_CANDLE = ITEMS.register("spirit_candle", () -> new SpiritCandleItem(new Item.Properties()));
+    public static final DeferredItem<Item> SPIRIT_CANDLE = ITEMS.register("spirit_candle", () -> new SpiritCandleItem(new Item.Properties().durability(250)));
 
     public static final DeferredItem<Item> WRENCH = ITEMS.register("wrench", () -> new WrenchItem(new Item.Properties().durability(250),
             4.0, -2.8f, 3, 30, 2, () -> 100, 14));

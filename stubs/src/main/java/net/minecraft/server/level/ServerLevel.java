@@ -13,7 +13,9 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.raid.Raid;
+import net.minecraft.world.entity.raid.Raids;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -26,6 +28,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    private final Raids raids = new Raids(this);
 
     private record ScheduledTick(BlockPos pos, Block block, long time) {}
 
@@ -95,9 +98,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return null;
     }
 
-    // No raids are run here.
+    public Raids getRaids() { return raids; }
+
     @Nullable
-    public Raid getRaidAt(BlockPos pos) { return null; }
+    public Raid getRaidAt(BlockPos pos) { return raids.getNearbyRaid(pos, 9216); }
+
+    // Passed to finalizeSpawn; nothing reads it.
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(); }
 
     // A village is near a bell: one within the same or a neighbouring 16-block section.
     public boolean isVillage(BlockPos pos) {

@@ -38,6 +38,7 @@ public class MobEffectInstance {
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
+    public boolean isVisible() { return visible; }
 
     // Takes the other's amplifier if higher, or its duration if longer at the same amplifier.
     public boolean update(MobEffectInstance other) {

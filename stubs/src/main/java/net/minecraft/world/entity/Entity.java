@@ -40,8 +40,8 @@ public abstract class Entity implements SyncedDataHolder {
     private Level level;
     private final int id = ENTITY_COUNTER.incrementAndGet();
     protected final SynchedEntityData entityData;
-    protected final RandomSource random = RandomSource.create();
-    protected UUID uuid = UUID.randomUUID();
+    protected final RandomSource random;
+    protected UUID uuid;
     public int tickCount;
     public boolean noPhysics;
     public boolean hurtMarked;
@@ -70,6 +70,9 @@ public abstract class Entity implements SyncedDataHolder {
     public Entity(EntityType<?> entityType, Level level) {
         this.type = entityType;
         this.level = level;
+        // seeded from the level so that a run is repeatable
+        this.random = level == null ? RandomSource.create() : RandomSource.create(level.getRandom().nextLong());
+        this.uuid = new UUID(random.nextLong(), random.nextLong());
         this.dimensions = entityType.getDimensions();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         this.defineSynchedData(builder);
@@ -339,6 +342,7 @@ public abstract class Entity implements SyncedDataHolder {
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     @Nullable public Component getCustomName() { return customName; }
+    public void setCustomName(@Nullable Component name) { this.customName = name; }
 
     public void playSound(SoundEvent sound, float volume, float pitch) { }
     public void playSound(SoundEvent sound) { playSound(sound, 1.0F, 1.0F); }
@@ -393,8 +397,14 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isVehicle() { return !passengers.isEmpty(); }
     public boolean isPassenger() { return vehicle != null; }
 
+    public Entity getRootVehicle() {
+        Entity root = this;
+        while (root.vehicle != null) root = root.vehicle;
+        return root;
+    }
+
     public boolean isPassengerOfSameVehicle(Entity entity) {
-        return vehicle != null && vehicle == entity.vehicle;
+        return getRootVehicle() == entity.getRootVehicle();
     }
 
     // ---- save / load

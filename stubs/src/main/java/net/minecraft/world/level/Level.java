@@ -144,6 +144,8 @@ public abstract class Level implements LevelAccessor {
     @Nullable
     public Player getPlayerByUUID(UUID uuid) {
         for (Player p : players()) if (p.getUUID().equals(uuid)) return p;
+        // A client's own player shown in this level (client and server share it here).
+        for (Entity e : entities) if (e instanceof Player p && p.getUUID().equals(uuid)) return p;
         return null;
     }
 

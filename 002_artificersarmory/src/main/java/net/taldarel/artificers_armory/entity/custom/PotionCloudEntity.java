@@ -63,11 +63,14 @@ public class PotionCloudEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (!this.level().isClientSide) gift();
         this.move(MoverType.SELF, this.getDeltaMovement());
         this.setDeltaMovement(this.getDeltaMovement().scale(0.8));
+        if (age >= lifetime) this.discard();
+    }
 
-        if (this.level().isClientSide) return;
-
+    // Gives first where it was let out, then every 20 ticks wherever it has drifted.
+    private void gift() {
         ParticleMethods.ParticlesAroundServerSide(this.level(), ParticleTypes.EFFECT, getX(), getY(), getZ(), 2, size);
         if (age++ % 20 == 0) {
             for (LivingEntity living : this.level().getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate(size))) {
@@ -83,7 +86,6 @@ public class PotionCloudEntity extends Entity {
                 }
             }
         }
-        if (age >= lifetime) this.discard();
     }
 
     @Override

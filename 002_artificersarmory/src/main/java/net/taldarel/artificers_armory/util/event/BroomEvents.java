@@ -158,7 +158,7 @@ public class BroomEvents {
                 0.3F, 1.2F
         );
 
-        float baseDamage = getAdjustedBroomBaseDamage(player.getMainHandItem(), player.level());
+        float baseDamage = getAdjustedBroomBaseDamage(stack, player.level());
         // A weak charge halves damage, so 8 becomes 4.
         if(power <= 1){
             baseDamage *= 0.5F;

@@ -2,6 +2,7 @@ package net.taldarel.artificers_armory.util.event;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -15,6 +16,7 @@ public class SpawnCenserGolemEvent {
     @SubscribeEvent
     public static void maybeSpawnCenserGolemWhenIronGolemSpawns(EntityJoinLevelEvent event) {
         if (!(event.getEntity() instanceof IronGolem golem)) return;
+        if (event.loadedFromDisk()) return;
         // The ServerLevel cast below depends on this return.
         if (event.getLevel().isClientSide()) return;
 
@@ -46,6 +48,7 @@ public class SpawnCenserGolemEvent {
             // The +0.5 centres it on the block; the yaw is random between 0 and 360.
             golem.moveTo(spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5,
                     level.random.nextFloat() * 360.0F, 0.0F);
+            golem.finalizeSpawn(level, level.getCurrentDifficultyAt(spawnPos), MobSpawnType.MOB_SUMMONED, null);
             level.addFreshEntity(golem);
         }
     }

@@ -149,7 +149,7 @@ public class TuningForkEvents {
 
     // Fork Item Right Click ability
     public static void tuningForkUseItem(Level level, Player player, ItemStack stack) {
-        InteractionHand activeHand = player.getUsedItemHand();
+        InteractionHand activeHand = player.getMainHandItem() == stack ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
         // The "off hand" here is whichever hand is not the one using the fork.
         InteractionHand offHand = (activeHand == InteractionHand.MAIN_HAND) ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
         ItemStack offHandItem = player.getItemInHand(offHand);

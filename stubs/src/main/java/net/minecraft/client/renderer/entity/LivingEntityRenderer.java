@@ -2,6 +2,7 @@
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 
 import org.joml.Matrix4f;
 
@@ -19,6 +20,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         poseStack.pushPose();
+        // A shaking body is turned back and forth about the vertical axis.
+        if (isShaking(entity)) poseStack.mulPose(Axis.YP.rotationDegrees((float) (Math.cos(entity.tickCount * 3.25) * Math.PI * 0.4F)));
         scale(entity, poseStack, partialTick);
         RenderType renderType = RenderType.entityCutoutNoCull(getTextureLocation(entity));
         bufferSource.getBuffer(renderType);

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
@@ -9,6 +10,12 @@ import net.minecraft.world.level.Level;
 public class Zombie extends Monster {
     public Zombie(EntityType<? extends Zombie> type, Level level) {
         super(type, level);
+    }
+
+    // Vanilla's zombie attack goal is a melee attack goal.
+    @Override
+    protected void registerGoals() {
+        goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.0, false));
     }
 
     public static AttributeSupplier.Builder createAttributes() {

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -65,6 +66,14 @@ public abstract class Player extends LivingEntity {
     @Override
     public EntityDimensions getDimensions(Pose pose) {
         return pose == Pose.CROUCHING ? CROUCHING : super.getDimensions(pose);
+    }
+
+    // A plain hit with the attack damage attribute; the target becomes the last mob this player hurt and
+    // a living target gets the held item's hurtEnemy.
+    public void attack(Entity target) {
+        if (!target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE))) return;
+        setLastHurtMob(target);
+        if (target instanceof LivingEntity living) getMainHandItem().hurtEnemy(living, this);
     }
 
     public Inventory getInventory() { return inventory; }

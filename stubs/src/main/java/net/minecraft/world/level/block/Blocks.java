@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.Fluids;
 
@@ -73,6 +74,7 @@ public class Blocks {
     public static final Block KELP_PLANT = register("kelp_plant", new Block(Properties.of().noCollission()));
     public static final Block CRIMSON_FUNGUS = register("crimson_fungus", new Block(Properties.of().noCollission()));
     public static final Block WARPED_FUNGUS = register("warped_fungus", new Block(Properties.of().noCollission()));
+    public static final Block DANDELION = register("dandelion", new FlowerBlock(MobEffects.SATURATION, 0.35F, Properties.of().noCollission()));
     public static final Block DEAD_BUSH = register("dead_bush", new Block(Properties.of().noCollission().replaceable()));
     public static final Block SEAGRASS = register("seagrass", new Block(Properties.of().noCollission().replaceable()));
     public static final Block TALL_SEAGRASS = register("tall_seagrass", new Block(Properties.of().noCollission().replaceable()));

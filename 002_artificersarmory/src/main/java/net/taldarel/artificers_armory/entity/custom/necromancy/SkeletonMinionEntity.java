@@ -15,13 +15,12 @@ import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.taldarel.artificers_armory.entity.ai.necromancy.MinionDefendOwnerGoal;
-import net.taldarel.artificers_armory.entity.ai.necromancy.MinionFollowOwnerGoal;
 import net.taldarel.artificers_armory.entity.ai.necromancy.MinionOwnerHurtTargetGoal;
 import net.taldarel.artificers_armory.entity.custom.OwnableMinion;
 import net.taldarel.artificers_armory.util.event.FirebrandEvents;
 
 /**
- * A skeleton raised for its owner: it follows and defends the owner and leaves the owner and the
+ * A skeleton raised for its owner: it defends the owner and leaves the owner and the
  * owner's allies alone.
  */
 public class SkeletonMinionEntity extends Skeleton implements OwnableMinion {
@@ -40,7 +39,6 @@ public class SkeletonMinionEntity extends Skeleton implements OwnableMinion {
         this.targetSelector.addGoal(1, new MinionDefendOwnerGoal(this));
         this.targetSelector.addGoal(2, new MinionOwnerHurtTargetGoal(this));
         this.targetSelector.addGoal(3, new HurtByTargetGoal(this));
-        this.goalSelector.addGoal(5, new MinionFollowOwnerGoal(this, 1.0D, 10.0F, 2.0F));
     }
 
     @Override

@@ -4,6 +4,8 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.animal.SnowGolem;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -17,7 +19,9 @@ public class DefaultAttributes {
     static {
         put(EntityType.IRON_GOLEM, IronGolem.createAttributes().build());
         put(EntityType.PLAYER, Player.createAttributes().build());
+        put(EntityType.SNOW_GOLEM, SnowGolem.createAttributes().build());
         put(EntityType.VILLAGER, Villager.createAttributes().build());
+        put(EntityType.WOLF, Wolf.createAttributes().build());
         put(EntityType.ZOMBIE, Zombie.createAttributes().build());
     }
 
