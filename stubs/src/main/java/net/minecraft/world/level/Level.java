@@ -118,7 +118,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public boolean canSeeSky(BlockPos pos) {
-        for (int y = pos.getY() + 1; y < MAX_Y; y++)
+        for (int y = pos.getY(); y < MAX_Y; y++)
             if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
         return true;
     }

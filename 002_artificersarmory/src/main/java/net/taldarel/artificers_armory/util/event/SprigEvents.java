@@ -85,14 +85,14 @@ public class SprigEvents {
     }
 
     /**
-     * All four conditions must hold. The sky check uses the block under the entity's feet.
+     * All four conditions must hold.
      */
     public static boolean photosynthesis(ItemStack stack, LivingEntity entity){
         if(
                 UtilMethods.hasEnchantment(entity.level(), stack, ModEnchantments.PHOTOSYNTHESIS)
                         && entity.level().isDay()
                         && !entity.level().isRaining()
-                        && entity.level().canSeeSky(entity.getOnPos())
+                        && entity.level().canSeeSky(entity.blockPosition())
         ) return true;
         else return false;
     }

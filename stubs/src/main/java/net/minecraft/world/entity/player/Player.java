@@ -105,7 +105,11 @@ public abstract class Player extends LivingEntity {
         return super.eat(level, food, foodProperties);
     }
 
+    // Stand-in: the last message shown, so that a job that shows one can be checked.
+    public Component lastMessage;
+
     public void displayClientMessage(Component message, boolean actionBar) {
+        lastMessage = message;
     }
 
     // Drops the stack as an item entity from eye height, thrown along the look (or randomly).

@@ -29,6 +29,7 @@ import net.taldarel.artificers_armory.ArtificersArmory;
 import net.taldarel.artificers_armory.Config;
 import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.block.ModBlocks;
+import net.taldarel.artificers_armory.util.event.SprigEvents;
 import net.taldarel.artificers_armory.entity.ModEntities;
 import net.taldarel.artificers_armory.entity.custom.PotionCloudEntity;
 import net.taldarel.artificers_armory.entity.client.renderers.*;
@@ -293,6 +294,17 @@ class SprigTest {
         w.tick(100);
         assertEquals(12, w.player.getHealth());
         assertEquals(1, sprig.getDamageValue());
+    }
+
+    @Test
+    void photosynthesisBonusNeedsDayClearWeatherAndOpenSky() {
+        w.enchant(sprig, ModEnchantments.PHOTOSYNTHESIS, 1);
+        assertTrue(SprigEvents.photosynthesis(sprig, w.player));
+        w.level.setBlock(new BlockPos(0, 67, 0), Blocks.STONE.defaultBlockState(), 3);
+        assertFalse(SprigEvents.photosynthesis(sprig, w.player));
+        w.level.removeBlock(new BlockPos(0, 67, 0), false);
+        w.level.setDayTime(13000);
+        assertFalse(SprigEvents.photosynthesis(sprig, w.player));
     }
 
     @Test

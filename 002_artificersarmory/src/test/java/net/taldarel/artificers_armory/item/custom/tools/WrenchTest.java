@@ -141,6 +141,7 @@ class WrenchTest {
             seen.add(stack.get(ModComponents.SENTRY_TYPE));
         }
         assertEquals(List.of(SentryType.HOVER, SentryType.SENTRY, SentryType.HOVER, SentryType.MOBILE, SentryType.LASER, SentryType.SENTRY), seen);
+        assertEquals(SentryType.SENTRY.getTranslationKey(), w.player.lastMessage.getString());
         assertFalse(w.player.isUsingItem());
     }
 
