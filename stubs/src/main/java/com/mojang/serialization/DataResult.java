@@ -22,10 +22,6 @@ public interface DataResult<R> {
         return flatMap(r -> success(function.apply(r)));
     }
 
-    default boolean isSuccess() {
-        return result().isPresent();
-    }
-
     record Success<R>(R value) implements DataResult<R> {
         public Optional<R> result() {
             return Optional.of(value);

@@ -43,10 +43,6 @@ public class MinecraftServer {
         return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, d, 0L));
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(hasTimeLeft, this));
@@ -54,7 +50,4 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(hasTimeLeft, this));
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
 }

@@ -12,10 +12,6 @@ public final class Window {
         this.height = height;
     }
 
-    public void setGuiScale(double scaleFactor) {
-        this.guiScale = scaleFactor;
-    }
-
     public int getGuiScaledWidth() {
         return (int) Math.ceil(width / guiScale);
     }

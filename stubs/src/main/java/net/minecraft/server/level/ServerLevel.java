@@ -51,10 +51,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void setDayTime(long time) { this.dayTime = time; }
 
-    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        this.raining = raining;
-    }
-
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
         dayTime++;

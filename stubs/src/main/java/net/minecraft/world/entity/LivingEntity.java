@@ -257,8 +257,6 @@ public abstract class LivingEntity extends Entity implements Attackable {
         return level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
     }
 
-    // ---- attributes
-    public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
 
@@ -408,7 +406,6 @@ public abstract class LivingEntity extends Entity implements Attackable {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public InteractionHand getUsedItemHand() { return usedItemHand; }
     public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
 
     public boolean isBlocking() {

@@ -87,7 +87,6 @@ public abstract class Mob extends LivingEntity {
     public int getMaxHeadXRot() { return 40; }
     public int getMaxHeadYRot() { return 75; }
 
-    public boolean isAggressive() { return aggressive; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }

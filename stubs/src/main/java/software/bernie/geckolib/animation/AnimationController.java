@@ -31,10 +31,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
-    }
-
     public void setAnimation(RawAnimation rawAnimation) {
         currentRawAnimation = rawAnimation;
     }

@@ -19,10 +19,6 @@ public final class RawAnimation {
         return this;
     }
 
-    public List<Stage> getAnimationStages() {
-        return animationList;
-    }
-
     public record Stage(String animationName, Animation.LoopType loopType, int additionalTicks) {
     }
 }

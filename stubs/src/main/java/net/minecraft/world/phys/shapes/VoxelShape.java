@@ -15,7 +15,4 @@ public abstract class VoxelShape {
         return box == null;
     }
 
-    public AABB bounds() {
-        return box;
-    }
 }

@@ -21,7 +21,6 @@ public class AttributeInstance {
     }
 
     public Holder<Attribute> getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
 
     public void setBaseValue(double baseValue) {
         if (baseValue == this.baseValue) return;

@@ -13,11 +13,6 @@ public class TargetingConditions {
 
     public static TargetingConditions forCombat() { return new TargetingConditions(); }
 
-    public TargetingConditions range(double range) {
-        this.range = range;
-        return this;
-    }
-
     public TargetingConditions ignoreLineOfSight() {
         this.checkLineOfSight = false;
         return this;
