@@ -55,13 +55,6 @@ public class FamiliarEntity extends MinionEntity {
         builder.define(ABILITY_COOLDOWN, 0);
     }
 
-    @Override
-    public void tick() {
-        super.tick();
-        int cooldown = this.entityData.get(ABILITY_COOLDOWN);
-        if (!this.level().isClientSide && cooldown > 0) this.entityData.set(ABILITY_COOLDOWN, cooldown - 1);
-    }
-
     public boolean isTriggeredAbilityReady() {
         return this.entityData.get(ABILITY_COOLDOWN) <= 0;
     }
