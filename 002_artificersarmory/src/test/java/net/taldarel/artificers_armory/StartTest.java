@@ -19,8 +19,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.taldarel.artificers_armory.block.ModBlocks;
 import net.taldarel.artificers_armory.components.ModComponents;
 import net.taldarel.artificers_armory.entity.ModEntities;
-import net.taldarel.artificers_armory.entity.client.renderers.NecromancyZombieRenderer;
-import net.taldarel.artificers_armory.entity.client.renderers.SentryRenderer;
+import net.taldarel.artificers_armory.entity.client.renderers.*;
 import net.taldarel.artificers_armory.item.ModItems;
 import net.taldarel.artificers_armory.magic.effects.ModMobEffects;
 import net.taldarel.artificers_armory.magic.enchantments.ModEnchantments;
@@ -78,13 +77,22 @@ class StartTest {
     }
 
     @Test
-    void renderersAreRegistered() {
+    void everyEntityTypeWithARendererOrModelHasItsRenderer() {
         Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
-        assertInstanceOf(SentryRenderer.class, renderers.get(ModEntities.SENTRY.get()));
-        assertInstanceOf(NecromancyZombieRenderer.class, renderers.get(ModEntities.ZOMBIE_MINION.get()));
-        assertInstanceOf(GeoEntityRenderer.class, renderers.get(ModEntities.BROOM.get()));
-        for (var type : List.of(ModEntities.MANDRAKE, ModEntities.HOMING_ORB, ModEntities.ORB_SHIELD, ModEntities.DRUID_LEAF, ModEntities.WISP))
-            assertNotNull(renderers.get(type.get()), type.getId().toString());
+        Map<DeferredHolder<EntityType<?>, ?>, Class<?>> expected = Map.ofEntries(
+                Map.entry(ModEntities.SENTRY, SentryRenderer.class), Map.entry(ModEntities.HOVER_SENTRY, HoverSentryRenderer.class),
+                Map.entry(ModEntities.MOBILE_GEAR, MobileGearRenderer.class), Map.entry(ModEntities.ELECTRO_COIL, ElectroCoilRenderer.class),
+                Map.entry(ModEntities.REDSTONE_LASER, RedstoneLaserRenderer.class), Map.entry(ModEntities.HOMING_ORB, HomingOrbRenderer.class),
+                Map.entry(ModEntities.SINGULARITY, SingularityRenderer.class), Map.entry(ModEntities.ORB_SHIELD, OrbShieldRenderer.class),
+                Map.entry(ModEntities.DRUID_LEAF, DruidLeafRenderer.class), Map.entry(ModEntities.DRUID_THORN, DruidThornRenderer.class),
+                Map.entry(ModEntities.DRUID_BUSH, DruidPlantRenderer.class), Map.entry(ModEntities.DRUID_SPROUT, DruidPlantRenderer.class),
+                Map.entry(ModEntities.DRUID_ROOTS, DruidPlantRenderer.class), Map.entry(ModEntities.MANDRAKE, MandrakeRenderer.class),
+                Map.entry(ModEntities.WISP, WispRenderer.class), Map.entry(ModEntities.CENSER_GOLEM, CenserGolemRenderer.class),
+                Map.entry(ModEntities.ZOMBIE_MINION, NecromancyZombieRenderer.class), Map.entry(ModEntities.DROWNED_MINION, NecromancyDrownedRenderer.class),
+                Map.entry(ModEntities.SKELETON_MINION, NecromancySkeletonRenderer.class), Map.entry(ModEntities.STRAY_MINION, NecromancyStrayRenderer.class),
+                Map.entry(ModEntities.WITHER_SKELETON_MINION, NecromancyWitherSkeletonRenderer.class),
+                Map.entry(ModEntities.BROOM, GeoEntityRenderer.class), Map.entry(ModEntities.LOST_FAMILIAR, GeoEntityRenderer.class));
+        expected.forEach((type, renderer) -> assertSame(renderer, renderers.get(type.get()).getClass(), type.getId().toString()));
     }
 
     @Test

@@ -8,4 +8,6 @@ public enum InteractionResult {
     FAIL;
 
     public static InteractionResult sidedSuccess(boolean isClientSide) { return isClientSide ? SUCCESS : CONSUME; }
+
+    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
 }

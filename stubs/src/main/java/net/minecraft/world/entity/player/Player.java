@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
@@ -103,6 +105,14 @@ public abstract class Player extends LivingEntity {
     public ItemStack eat(Level level, ItemStack food, FoodProperties foodProperties) {
         foodData.eat(foodProperties);
         return super.eat(level, food, foodProperties);
+    }
+
+    // A right click on an entity: the entity answers first, then the held item.
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        InteractionResult result = entity.interact(this, hand);
+        if (result.consumesAction()) return result;
+        ItemStack stack = getItemInHand(hand);
+        return !stack.isEmpty() && entity instanceof LivingEntity living ? stack.interactLivingEntity(this, living, hand) : InteractionResult.PASS;
     }
 
     // Stand-in: the last message shown, so that a job that shows one can be checked.

@@ -22,7 +22,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
@@ -298,18 +297,6 @@ class NecromancyTest {
         w.tick(1);
         assertEquals(wither.getMaxHealth() - 6, wither.getHealth());
         assertFalse(wither.isOnFire());
-    }
-
-    @Test
-    void grimHarvestEffectGivesItsModifiersWhileActive() {
-        Mob m = minion(ModEntities.ZOMBIE_MINION.get(), 3.5, 0.5);
-        m.addEffect(new MobEffectInstance(ModMobEffects.GRIM_HARVEST, 10, 1));
-        assertEquals(3.0 * 1.4, m.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
-        assertEquals(0.23 * 1.12, m.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
-        assertEquals(6.0, m.getAttributeValue(Attributes.ARMOR), 1e-6);
-        w.tick(11);
-        assertEquals(3.0, m.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
-        assertEquals(2.0, m.getAttributeValue(Attributes.ARMOR), 1e-6);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

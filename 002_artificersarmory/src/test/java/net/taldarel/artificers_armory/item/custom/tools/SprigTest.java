@@ -3,10 +3,6 @@ package net.taldarel.artificers_armory.item.custom.tools;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import java.util.Map;
-import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -32,7 +28,6 @@ import net.taldarel.artificers_armory.block.ModBlocks;
 import net.taldarel.artificers_armory.util.event.SprigEvents;
 import net.taldarel.artificers_armory.entity.ModEntities;
 import net.taldarel.artificers_armory.entity.custom.PotionCloudEntity;
-import net.taldarel.artificers_armory.entity.client.renderers.*;
 import net.taldarel.artificers_armory.entity.custom.druid.*;
 import net.taldarel.artificers_armory.item.ModItems;
 import net.taldarel.artificers_armory.magic.effects.ModMobEffects;
@@ -297,7 +292,7 @@ class SprigTest {
     }
 
     @Test
-    void photosynthesisBonusNeedsDayClearWeatherAndOpenSky() {
+    void photosynthesisBonusNeedsDayAndOpenSky() {
         w.enchant(sprig, ModEnchantments.PHOTOSYNTHESIS, 1);
         assertTrue(SprigEvents.photosynthesis(sprig, w.player));
         w.level.setBlock(new BlockPos(0, 67, 0), Blocks.STONE.defaultBlockState(), 3);
@@ -348,14 +343,5 @@ class SprigTest {
         assertFalse(w.player.isUsingItem());
         w.tick(30);
         assertEquals(InteractionResult.CONSUME, sprig.use(w.level, w.player, InteractionHand.MAIN_HAND).getResult());
-    }
-
-    @Test
-    void druidRenderersAreRegistered() {
-        Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
-        assertInstanceOf(DruidPlantRenderer.class, renderers.get(ModEntities.DRUID_BUSH.get()));
-        assertInstanceOf(DruidPlantRenderer.class, renderers.get(ModEntities.DRUID_SPROUT.get()));
-        assertInstanceOf(DruidLeafRenderer.class, renderers.get(ModEntities.DRUID_LEAF.get()));
-        assertInstanceOf(DruidThornRenderer.class, renderers.get(ModEntities.DRUID_THORN.get()));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.*;
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -28,7 +26,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.components.ModComponents;
-import net.taldarel.artificers_armory.entity.client.renderers.*;
 import net.taldarel.artificers_armory.entity.custom.engineer.*;
 import net.taldarel.artificers_armory.item.ModItems;
 import net.taldarel.artificers_armory.magic.enchantments.ModEnchantments;
@@ -267,9 +264,13 @@ class WrenchTest {
         ItemStack stack = wrench(null);
         SentryEntity s = owned(SENTRY, 1, 1), built = owned(SENTRY, -1, 1);
         built.setPersistent(true);
+        s.setHealth(5);
+        assertEquals(InteractionResult.CONSUME, w.player.interactOn(s, InteractionHand.MAIN_HAND));
+        assertEquals(5, s.getHealth()); // a sentry takes no clicks in its first 20 ticks
+        w.tick(20);
         for (SentryEntity e : List.of(s, built)) {
             e.setHealth(5);
-            stack.interactLivingEntity(w.player, e, InteractionHand.MAIN_HAND);
+            w.player.interactOn(e, InteractionHand.MAIN_HAND);
             assertEquals(15, e.getHealth());
         }
         assertEquals(2, stack.getDamageValue());
@@ -277,10 +278,10 @@ class WrenchTest {
         assertFalse(built.isOverclock());
 
         IronGolem golem = w.spawn(EntityType.IRON_GOLEM, 3, 64, 3);
-        assertEquals(InteractionResult.CONSUME, stack.interactLivingEntity(w.player, golem, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.CONSUME, w.player.interactOn(golem, InteractionHand.MAIN_HAND));
         assertEquals(2, stack.getDamageValue());
         golem.setHealth(50);
-        assertEquals(InteractionResult.SUCCESS, stack.interactLivingEntity(w.player, golem, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.SUCCESS, w.player.interactOn(golem, InteractionHand.MAIN_HAND));
         assertEquals(60, golem.getHealth());
         assertEquals(3, stack.getDamageValue());
     }
@@ -347,15 +348,5 @@ class WrenchTest {
         item.appendHoverText(stack, Item.TooltipContext.of(w.level), lines, TooltipFlag.NORMAL);
         assertEquals(List.of(Component.translatable("tooltip.artificers_armory.wrench_damage", 4).withStyle(ChatFormatting.DARK_GREEN),
                 Component.translatable("tooltip.artificers_armory.wrench_duration", "32s").withStyle(ChatFormatting.DARK_GREEN)), lines);
-    }
-
-    @Test
-    void sentryRenderersAreRegistered() {
-        var r = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
-        assertInstanceOf(SentryRenderer.class, r.get(SENTRY.get()));
-        assertInstanceOf(HoverSentryRenderer.class, r.get(HOVER_SENTRY.get()));
-        assertInstanceOf(MobileGearRenderer.class, r.get(MOBILE_GEAR.get()));
-        assertInstanceOf(ElectroCoilRenderer.class, r.get(ELECTRO_COIL.get()));
-        assertInstanceOf(RedstoneLaserRenderer.class, r.get(REDSTONE_LASER.get()));
     }
 }
