@@ -21,7 +21,7 @@ public interface Holder<T> {
     Optional<ResourceKey<T>> unwrapKey();
 
     default String getRegisteredName() {
-        return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]");
+        return unwrapKey().map(k -> k.location().toString()).orElse("unnamed");
     }
 
     static <T> Holder<T> direct(T value) {
@@ -75,6 +75,6 @@ public interface Holder<T> {
         void bindTags(Collection<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }
 
         @Override
-        public String toString() { return "Reference{" + key + "=" + value + "}"; }
+        public String toString() { return key + " -> " + value; }
     }
 }

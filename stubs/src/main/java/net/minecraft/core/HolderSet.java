@@ -9,8 +9,6 @@ import net.minecraft.tags.TagKey;
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     Stream<Holder<T>> stream();
 
-    int size();
-
     boolean contains(Holder<T> holder);
 
     static <T> HolderSet.Direct<T> direct(List<? extends Holder<T>> contents) {
@@ -21,8 +19,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         protected abstract List<Holder<T>> contents();
 
         public Stream<Holder<T>> stream() { return contents().stream(); }
-
-        public int size() { return contents().size(); }
 
         public boolean contains(Holder<T> holder) {
             return contents().stream().anyMatch(h -> h == holder || h.value() == holder.value());

@@ -44,11 +44,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return h == null || !h.isBound() ? null : h.key().location();
     }
 
-    public T get(ResourceKey<T> key) {
-        Holder.Reference<T> h = byKey.get(key);
-        return h == null ? null : h.value();
-    }
-
     public T get(ResourceLocation name) {
         Holder.Reference<T> h = byLocation.get(name);
         return h == null ? null : h.value();

@@ -16,8 +16,6 @@ public interface Registry<T> extends Iterable<T> {
 
     ResourceLocation getKey(T value);
 
-    T get(ResourceKey<T> key);
-
     T get(ResourceLocation name);
 
     Set<ResourceLocation> keySet();

@@ -58,10 +58,6 @@ public class CompoundTag implements Tag {
         return (UUID) tags.get(key);
     }
 
-    public Tag get(String key) {
-        return tags.get(key) instanceof Tag t ? t : null;
-    }
-
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag t ? t : new CompoundTag();
     }

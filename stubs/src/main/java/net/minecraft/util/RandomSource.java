@@ -12,7 +12,6 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
-            public int nextInt() { return r.nextInt(); }
             public int nextInt(int bound) { return r.nextInt(bound); }
             public long nextLong() { return r.nextLong(); }
             public boolean nextBoolean() { return r.nextBoolean(); }
@@ -22,13 +21,7 @@ public interface RandomSource {
         };
     }
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    default int nextInt(int origin, int bound) {
-        return origin + nextInt(bound - origin);
-    }
 
     long nextLong();
 

@@ -14,10 +14,6 @@ public class PoseStack {
         poseStack.add(new Pose(new Matrix4f()));
     }
 
-    public void translate(double x, double y, double z) {
-        last().pose.translate((float) x, (float) y, (float) z);
-    }
-
     public void scale(float x, float y, float z) {
         last().pose.scale(x, y, z);
     }

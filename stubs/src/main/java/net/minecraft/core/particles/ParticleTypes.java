@@ -6,8 +6,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public class ParticleTypes {
     public static final SimpleParticleType CLOUD = register("cloud", false);
-    public static final ParticleType<DustParticleOptions> DUST =
-            Registry.register(BuiltInRegistries.PARTICLE_TYPE, "dust", new ParticleType<DustParticleOptions>(false) {});
     public static final SimpleParticleType EFFECT = register("effect", false);
     public static final SimpleParticleType ELECTRIC_SPARK = register("electric_spark", true);
     public static final SimpleParticleType ENCHANTED_HIT = register("enchanted_hit", false);

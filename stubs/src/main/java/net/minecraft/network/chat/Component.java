@@ -14,8 +14,6 @@ public interface Component {
         return new MutableComponent(key, args);
     }
 
-    Style getStyle();
-
     // No language is loaded: a translatable component reads as its key.
     String getString();
 }

@@ -22,11 +22,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
     public String getString() {
         return text;
     }

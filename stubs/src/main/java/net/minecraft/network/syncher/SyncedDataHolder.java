@@ -1,10 +1,6 @@
 // Stand-in for Minecraft 1.21.1's SyncedDataHolder: only what this mod calls, with plain behaviour.
 package net.minecraft.network.syncher;
 
-import java.util.List;
-
 public interface SyncedDataHolder {
     void onSyncedDataUpdated(EntityDataAccessor<?> accessor);
-
-    void onSyncedDataUpdated(List<SynchedEntityData.DataValue<?>> values);
 }

@@ -32,9 +32,6 @@ public class SynchedEntityData {
         }
     }
 
-    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {
-    }
-
     public static class Builder {
         private final SyncedDataHolder entity;
         private final Map<Integer, Object> values = new HashMap<>();

@@ -28,7 +28,6 @@ public class ServerPlayerGameMode {
 
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
     public boolean isCreative() { return gameModeForPlayer.isCreative(); }
-    public boolean isSurvival() { return gameModeForPlayer.isSurvival(); }
 
     // Posts BreakEvent; unless cancelled removes the block through onDestroyedByPlayer and, outside creative,
     // lets the block drop (playerDestroy) with the main-hand tool.

@@ -27,18 +27,18 @@ public interface DamageTypes {
 
     // Fills the damage type registry (the loader calls this; in the game it is data).
     static void bootstrap(BootstrapContext<DamageType> context) {
-        context.register(IN_FIRE, new DamageType("inFire", 0.1F));
-        context.register(ON_FIRE, new DamageType("onFire", 0.0F));
-        context.register(LAVA, new DamageType("lava", 0.1F));
-        context.register(CACTUS, new DamageType("cactus", 0.1F));
-        context.register(FALL, new DamageType("fall", 0.0F));
-        context.register(GENERIC, new DamageType("generic", 0.0F));
-        context.register(MAGIC, new DamageType("magic", 0.0F));
-        context.register(GENERIC_KILL, new DamageType("genericKill", 0.0F));
-        context.register(MOB_ATTACK, new DamageType("mob", 0.1F));
-        context.register(MOB_PROJECTILE, new DamageType("mob", 0.1F));
-        context.register(PLAYER_ATTACK, new DamageType("player", 0.1F));
-        context.register(ARROW, new DamageType("arrow", 0.1F));
-        context.register(INDIRECT_MAGIC, new DamageType("indirectMagic", 0.0F));
+        context.register(IN_FIRE, new DamageType());
+        context.register(ON_FIRE, new DamageType());
+        context.register(LAVA, new DamageType());
+        context.register(CACTUS, new DamageType());
+        context.register(FALL, new DamageType());
+        context.register(GENERIC, new DamageType());
+        context.register(MAGIC, new DamageType());
+        context.register(GENERIC_KILL, new DamageType());
+        context.register(MOB_ATTACK, new DamageType());
+        context.register(MOB_PROJECTILE, new DamageType());
+        context.register(PLAYER_ATTACK, new DamageType());
+        context.register(ARROW, new DamageType());
+        context.register(INDIRECT_MAGIC, new DamageType());
     }
 }

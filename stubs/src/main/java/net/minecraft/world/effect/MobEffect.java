@@ -15,11 +15,9 @@ import java.util.Map;
 public class MobEffect {
     private final Map<Holder<Attribute>, AttributeTemplate> attributeModifiers = new LinkedHashMap<>();
     private final MobEffectCategory category;
-    private final int color;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     // Returning false removes the effect.
@@ -32,7 +30,6 @@ public class MobEffect {
     }
 
     public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeTemplate(id, amount, operation));

@@ -10,44 +10,46 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 
+// Colours are left at 0: nothing shows them.
 public class MobEffects {
-    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("slowness", new MobEffect(MobEffectCategory.HARMFUL, 0x8BAFE0)
-            .addAttributeModifier(Attributes.MOVEMENT_SPEED, ResourceLocation.withDefaultNamespace("effect.slowness"), -0.15, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
-    public static final Holder<MobEffect> HEAL = register("instant_health", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF82423) {
+    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("slowness", new MobEffect(MobEffectCategory.HARMFUL, 0)
+            .addAttributeModifier(Attributes.MOVEMENT_SPEED, ResourceLocation.withDefaultNamespace("slowness"), -0.15, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+    public static final Holder<MobEffect> HEAL = register("instant_health", new MobEffect(MobEffectCategory.BENEFICIAL, 0) {
         @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return duration >= 1; }
+        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return true; }
 
         @Override
         public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            entity.heal(Math.max(4 << amplifier, 0));
+            entity.heal(4 * (amplifier + 1));
             return true;
         }
     });
-    public static final Holder<MobEffect> CONFUSION = register("nausea", new MobEffect(MobEffectCategory.HARMFUL, 0x551D4A));
-    public static final Holder<MobEffect> REGENERATION = register("regeneration", new MobEffect(MobEffectCategory.BENEFICIAL, 0xCD5CAB) {
+    public static final Holder<MobEffect> CONFUSION = register("nausea", new MobEffect(MobEffectCategory.HARMFUL, 0));
+    // Heals 1 every 50 ticks at level I, twice as often with each level above.
+    public static final Holder<MobEffect> REGENERATION = register("regeneration", new MobEffect(MobEffectCategory.BENEFICIAL, 0) {
         @Override
         public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            int interval = 50 >> amplifier;
-            return interval <= 0 || duration % interval == 0;
+            return duration % Math.max(1, 50 >> amplifier) == 0;
         }
 
         @Override
         public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            if (entity.getHealth() < entity.getMaxHealth()) entity.heal(1.0F);
+            entity.heal(1.0F);
             return true;
         }
     });
-    public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFF9900));
-    public static final Holder<MobEffect> WEAKNESS = register("weakness", new MobEffect(MobEffectCategory.HARMFUL, 0x484D48)
-            .addAttributeModifier(Attributes.ATTACK_DAMAGE, ResourceLocation.withDefaultNamespace("effect.weakness"), -4.0, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> ABSORPTION = register("absorption", new MobEffect(MobEffectCategory.BENEFICIAL, 0x2552A5));
-    public static final Holder<MobEffect> SATURATION = register("saturation", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF82423) {
+    public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", new MobEffect(MobEffectCategory.BENEFICIAL, 0));
+    public static final Holder<MobEffect> WEAKNESS = register("weakness", new MobEffect(MobEffectCategory.HARMFUL, 0)
+            .addAttributeModifier(Attributes.ATTACK_DAMAGE, ResourceLocation.withDefaultNamespace("weakness"), -4.0, AttributeModifier.Operation.ADD_VALUE));
+    public static final Holder<MobEffect> ABSORPTION = register("absorption", new MobEffect(MobEffectCategory.BENEFICIAL, 0));
+    // Adds one food point per level each tick.
+    public static final Holder<MobEffect> SATURATION = register("saturation", new MobEffect(MobEffectCategory.BENEFICIAL, 0) {
         @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return duration >= 1; }
+        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return true; }
 
         @Override
         public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            if (entity instanceof Player player) player.getFoodData().eat(amplifier + 1, 1.0F);
+            if (entity instanceof Player player) player.getFoodData().eat(amplifier + 1, 0.0F);
             return true;
         }
     });

@@ -48,8 +48,6 @@ public abstract class Entity implements SyncedDataHolder {
     public float fallDistance;
     public int invulnerableTime;
     public float yRotO;
-    public float xRotO;
-    public double xo, yo, zo;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
@@ -88,9 +86,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
     }
 
-    public void onSyncedDataUpdated(List<SynchedEntityData.DataValue<?>> values) {
-    }
-
     public EntityType<?> getType() { return type; }
     public int getId() { return id; }
     public Level level() { return level; }
@@ -112,8 +107,6 @@ public abstract class Entity implements SyncedDataHolder {
             if (vehicle.isRemoved()) stopRiding();
             else vehicle.positionRider(this);
         }
-        xo = getX(); yo = getY(); zo = getZ();
-        yRotO = yRot; xRotO = xRot;
         if (invulnerableTime > 0) invulnerableTime--;
         if (remainingFireTicks > 0) {
             if (fireImmune() || level.getFluidState(blockPosition()).is(Fluids.WATER)) {
@@ -147,13 +140,8 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
-        xo = x; yo = y; zo = z;
         setYRot(yRot); setXRot(xRot);
-        yRotO = yRot; xRotO = xRot;
     }
-
-    public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
-    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
@@ -164,16 +152,10 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void push(Entity entity) {
-        if (isPassengerOfSameVehicle(entity) || entity.noPhysics || noPhysics) return;
-        double dx = entity.getX() - getX(), dz = entity.getZ() - getZ();
-        double max = Math.max(Math.abs(dx), Math.abs(dz));
-        if (max >= 0.01) {
-            max = Math.sqrt(max);
-            dx = dx / max * Math.min(1.0, 1.0 / max) * 0.05;
-            dz = dz / max * Math.min(1.0, 1.0 / max) * 0.05;
-            if (!isVehicle() && isPushable()) push(-dx, 0.0, -dz);
-            if (!entity.isVehicle() && entity.isPushable()) entity.push(dx, 0.0, dz);
-        }
+        // Two overlapping entities each take a small sideways step away from the other.
+        Vec3 away = new Vec3(entity.getX() - getX(), 0.0, entity.getZ() - getZ()).normalize().scale(0.05);
+        if (isPushable()) push(-away.x, 0.0, -away.z);
+        if (entity.isPushable()) entity.push(away.x, 0.0, away.z);
     }
 
     public boolean isPushable() { return false; }

@@ -36,7 +36,6 @@ public class EntityType<T extends Entity> {
 
     private final Holder.Reference<EntityType<?>> builtInRegistryHolder = BuiltInRegistries.ENTITY_TYPE.createIntrusiveHolder(this);
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
 
@@ -46,7 +45,6 @@ public class EntityType<T extends Entity> {
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
     }
@@ -61,8 +59,6 @@ public class EntityType<T extends Entity> {
     }
 
     public boolean is(TagKey<EntityType<?>> tag) { return builtInRegistryHolder.is(tag); }
-    public Holder.Reference<EntityType<?>> builtInRegistryHolder() { return builtInRegistryHolder; }
-    public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
     public boolean fireImmune() { return fireImmune; }
 
@@ -112,8 +108,6 @@ public class EntityType<T extends Entity> {
             this.fireImmune = true;
             return this;
         }
-
-        public Builder<T> clientTrackingRange(int range) { return this; }
 
         public EntityType<T> build(String key) {
             return new EntityType<>(factory, category, dimensions, fireImmune);

@@ -44,11 +44,9 @@ public abstract class LivingEntity extends Entity implements Attackable {
     private float health;
     protected boolean dead;
     public int hurtTime;
-    protected float lastHurt;
     public float xxa, yya, zza;
-    public float yHeadRot, yBodyRot;
+    public float yHeadRot;
     public boolean swinging;
-    public InteractionHand swingingArm;
     public int swingTime;
     private float speed;
     protected ItemStack useItem = ItemStack.EMPTY;
@@ -132,8 +130,6 @@ public abstract class LivingEntity extends Entity implements Attackable {
     public float getYHeadRot() { return yHeadRot; }
     @Override
     public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
-    @Override
-    public void setYBodyRot(float yBodyRot) { this.yBodyRot = yBodyRot; }
 
     // ---- health and damage
     public float getHealth() { return health; }
@@ -160,15 +156,10 @@ public abstract class LivingEntity extends Entity implements Attackable {
         if (hasEffect(MobEffects.FIRE_RESISTANCE) && isFire(source)) return false;
         DamageContainer container = new DamageContainer(source, amount);
         if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled()) return false;
-        amount = container.getNewDamage();
-        if (invulnerableTime > 10) {
-            if (amount <= lastHurt) return false;
-            container.setNewDamage(amount - lastHurt);
-        } else {
-            invulnerableTime = 20;
-            hurtTime = 10;
-        }
-        lastHurt = amount;
+        // After a hit, further hits are ignored for 10 ticks.
+        if (invulnerableTime > 0) return false;
+        invulnerableTime = 10;
+        hurtTime = 10;
         if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
         actuallyHurt(source, container);
         markHurt();
@@ -200,17 +191,17 @@ public abstract class LivingEntity extends Entity implements Attackable {
 
     @Override
     public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
-        int damage = (int) Math.ceil((fallDistance - 3.0F) * multiplier);
-        return damage > 0 && hurt(source, damage);
+        float damage = (fallDistance - 3.0F) * multiplier;
+        return damage > 0.0F && hurt(source, damage);
     }
 
     public void knockback(double strength, double x, double z) {
         AttributeInstance resistance = getAttribute(Attributes.KNOCKBACK_RESISTANCE);
         strength *= 1.0 - (resistance == null ? 0.0 : resistance.getValue());
         if (strength <= 0.0) return;
-        Vec3 dm = getDeltaMovement();
-        Vec3 push = new Vec3(x, 0.0, z).normalize().scale(strength);
-        setDeltaMovement(dm.x / 2.0 - push.x, onGround() ? Math.min(0.4, dm.y / 2.0 + strength) : dm.y, dm.z / 2.0 - push.z);
+        // (x, z) points at the source: pushed the other way, with a small lift.
+        Vec3 away = new Vec3(-x, 0.0, -z).normalize().scale(strength);
+        setDeltaMovement(getDeltaMovement().add(away.x, 0.1, away.z));
     }
 
     protected void doPush(Entity entity) {
@@ -220,7 +211,7 @@ public abstract class LivingEntity extends Entity implements Attackable {
     @Nullable protected SoundEvent getHurtSound(DamageSource source) { return null; }
     @Nullable protected SoundEvent getDeathSound() { return null; }
     protected float getSoundVolume() { return 1.0F; }
-    public float getVoicePitch() { return (random.nextFloat() - random.nextFloat()) * 0.2F + 1.0F; }
+    public float getVoicePitch() { return 1.0F; }
 
     // ---- attackers
     @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
@@ -252,9 +243,7 @@ public abstract class LivingEntity extends Entity implements Attackable {
 
     public boolean hasLineOfSight(Entity entity) {
         if (entity.level() != level()) return false;
-        Vec3 from = getEyePosition(), to = entity.getEyePosition();
-        if (to.distanceToSqr(from) > 128.0 * 128.0) return false;
-        return level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
+        return level().clip(new ClipContext(getEyePosition(), entity.getEyePosition(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
     }
 
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
@@ -350,13 +339,11 @@ public abstract class LivingEntity extends Entity implements Attackable {
     public void swing(InteractionHand hand) { swing(hand, false); }
 
     public void swing(InteractionHand hand, boolean updateSelf) {
-        if (!swinging || swingTime >= 3 || swingTime < 0) {
-            swingTime = -1;
-            swinging = true;
-            swingingArm = hand;
-        }
+        swinging = true;
+        swingTime = 0;
     }
 
+    // A swing lasts 6 ticks.
     protected void updateSwingTime() {
         if (swinging && ++swingTime >= 6) {
             swingTime = 0;

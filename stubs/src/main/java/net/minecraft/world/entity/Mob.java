@@ -33,7 +33,6 @@ public abstract class Mob extends LivingEntity {
     protected LookControl lookControl;
     protected PathNavigation navigation;
     @Nullable private LivingEntity target;
-    private boolean aggressive;
     private boolean noAi;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
@@ -87,7 +86,7 @@ public abstract class Mob extends LivingEntity {
     public int getMaxHeadXRot() { return 40; }
     public int getMaxHeadYRot() { return 75; }
 
-    public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
+    public void setAggressive(boolean aggressive) { }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
 
@@ -99,8 +98,8 @@ public abstract class Mob extends LivingEntity {
     }
 
     public boolean isWithinMeleeAttackRange(LivingEntity entity) {
-        double reach = getBbWidth() * 2.0F * getBbWidth() * 2.0F + entity.getBbWidth();
-        return distanceToSqr(entity) <= reach;
+        // Reaches one block past where the two bodies would touch.
+        return distanceTo(entity) <= (getBbWidth() + entity.getBbWidth()) / 2.0F + 1.0F;
     }
 
     @Nullable

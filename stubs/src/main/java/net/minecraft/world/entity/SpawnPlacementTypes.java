@@ -2,5 +2,6 @@
 package net.minecraft.world.entity;
 
 public interface SpawnPlacementTypes {
-    SpawnPlacementType NO_RESTRICTIONS = (level, pos, type) -> true;
+    SpawnPlacementType NO_RESTRICTIONS = new SpawnPlacementType() {
+    };
 }

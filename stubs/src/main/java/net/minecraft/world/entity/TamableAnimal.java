@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1's TamableAnimal: only what this mod calls, with plain behaviour.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -8,6 +9,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 import javax.annotation.Nullable;
 import java.util.Optional;
@@ -77,14 +79,13 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     public void tryToTeleportToOwner() {
         LivingEntity owner = getOwner();
         if (owner == null) return;
-        for (int i = 0; i < 10; i++) {
-            double x = Math.floor(owner.getX()) + random.nextInt(7) - 3 + 0.5;
-            double y = Math.floor(owner.getY()) + random.nextInt(3) - 1;
-            double z = Math.floor(owner.getZ()) + random.nextInt(7) - 3 + 0.5;
-            if (Math.abs(x - owner.getX()) < 2.0 && Math.abs(z - owner.getZ()) < 2.0) continue;
-            boolean ground = level().getBlockState(net.minecraft.core.BlockPos.containing(x, y - 1, z)).blocksMotion();
-            if ((canFlyToOwner() || ground) && level().noCollision(getBoundingBox().move(x - getX(), y - getY(), z - getZ()))) {
-                moveTo(x, y, z, getYRot(), getXRot());
+        // The first free spot two blocks beside the owner, on solid ground unless this can fly.
+        for (int[] o : new int[][]{{2, 0}, {-2, 0}, {0, 2}, {0, -2}}) {
+            BlockPos pos = owner.blockPosition().offset(o[0], 0, o[1]);
+            Vec3 spot = Vec3.atBottomCenterOf(pos);
+            boolean ground = level().getBlockState(pos.below()).blocksMotion();
+            if ((canFlyToOwner() || ground) && level().noCollision(getBoundingBox().move(spot.x - getX(), spot.y - getY(), spot.z - getZ()))) {
+                moveTo(spot.x, spot.y, spot.z, getYRot(), getXRot());
                 getNavigation().stop();
                 return;
             }

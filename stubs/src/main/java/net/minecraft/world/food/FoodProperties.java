@@ -45,9 +45,8 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
             return this;
         }
 
-        // Saturation is nutrition x modifier x 2, as in the game.
         public FoodProperties build() {
-            return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat, eatSeconds, List.copyOf(effects));
+            return new FoodProperties(nutrition, nutrition * saturationModifier, canAlwaysEat, eatSeconds, List.copyOf(effects));
         }
     }
 }

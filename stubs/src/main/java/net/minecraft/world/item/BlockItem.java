@@ -18,8 +18,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     // Places the block in the clicked spot if it can be replaced, else next to the clicked face.
     @Override
     public InteractionResult useOn(UseOnContext context) {

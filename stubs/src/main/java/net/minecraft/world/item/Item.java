@@ -126,8 +126,6 @@ public class Item implements ItemLike, IItemExtension {
 
         public Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
 
-        public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
-
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.put(type, value);
             return this;

@@ -99,10 +99,6 @@ public final class ItemStack {
     @Nullable
     public <T> T get(Supplier<? extends DataComponentType<? extends T>> type) { return get(type.get()); }
 
-    public <T> T getOrDefault(Supplier<? extends DataComponentType<? extends T>> type, T defaultValue) {
-        return getOrDefault(type.get(), defaultValue);
-    }
-
     public boolean has(Supplier<? extends DataComponentType<?>> type) { return has(type.get()); }
 
     @Nullable

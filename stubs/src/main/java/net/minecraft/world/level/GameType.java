@@ -10,13 +10,9 @@ public enum GameType {
     SPECTATOR;
 
     public void updatePlayerAbilities(Abilities abilities) {
-        abilities.mayfly = this == CREATIVE || this == SPECTATOR;
-        abilities.flying = this == SPECTATOR || this == CREATIVE && abilities.flying;
         abilities.instabuild = this == CREATIVE;
         abilities.invulnerable = this == CREATIVE || this == SPECTATOR;
-        abilities.mayBuild = this == SURVIVAL || this == CREATIVE;
     }
 
     public boolean isCreative() { return this == CREATIVE; }
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
 }

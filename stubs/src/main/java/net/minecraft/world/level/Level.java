@@ -35,7 +35,7 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
     public static final ResourceKey<Level> NETHER = key("the_nether");
     public static final ResourceKey<Level> END = key("the_end");
-    public static final int MIN_Y = -64, MAX_Y = 320;
+    private static final int MIN_Y = -64, MAX_Y = 320;
 
     public final boolean isClientSide;
     public final RandomSource random;
@@ -154,10 +154,6 @@ public abstract class Level implements LevelAccessor {
         for (Entity e : List.copyOf(entities))
             if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) out.add(e);
         return out;
-    }
-
-    public List<Entity> getEntities(@Nullable Entity except, AABB box) {
-        return getEntities(except, box, e -> true);
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {

@@ -25,7 +25,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @SuppressWarnings("unchecked")
     public T value() {
         bind();
-        if (holder == null) throw new NullPointerException("Trying to access unbound value: " + key);
+        if (holder == null) throw new NullPointerException(key + " is not registered");
         return (T) holder.value();
     }
 
@@ -64,5 +64,5 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public int hashCode() { return key.hashCode(); }
 
     @Override
-    public String toString() { return "DeferredHolder{" + key + "}"; }
+    public String toString() { return key.location().toString(); }
 }

@@ -20,10 +20,6 @@ public class DeferredRegister<T> {
     private final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Function<ResourceLocation, ? extends T>> entries = new LinkedHashMap<>();
 
-    public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) {
-        return new DeferredRegister<>(registry.key(), namespace);
-    }
-
     public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String namespace) {
         return new DeferredRegister<>(key, namespace);
     }

@@ -2,7 +2,7 @@
 package software.bernie.geckolib.animation;
 
 // Keyframe data is left out: nothing is animated.
-public record Animation(String name, double length, LoopType loopType) {
+public record Animation() {
     public interface LoopType {
         LoopType PLAY_ONCE = new LoopType() {
         };

@@ -9,16 +9,13 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 public class AnimationController<T extends GeoAnimatable> {
     protected final T animatable;
     protected final String name;
-    protected final int transitionLength;
     protected final AnimationStateHandler<T> stateHandler;
     protected final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     protected RawAnimation triggeredAnimation;
-    protected RawAnimation currentRawAnimation;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = animationHandler;
     }
 
@@ -32,7 +29,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public void setAnimation(RawAnimation rawAnimation) {
-        currentRawAnimation = rawAnimation;
     }
 
     public boolean tryTriggerAnimation(String animName) {
@@ -40,7 +36,6 @@ public class AnimationController<T extends GeoAnimatable> {
         if (anim == null)
             return false;
         triggeredAnimation = anim;
-        currentRawAnimation = anim;
         return true;
     }
 
@@ -48,7 +43,6 @@ public class AnimationController<T extends GeoAnimatable> {
     // current; otherwise the state handler picks the animation. Returns the handler's answer.
     public PlayState process(AnimationState<T> state) {
         if (triggeredAnimation != null) {
-            currentRawAnimation = triggeredAnimation;
             return PlayState.CONTINUE;
         }
         return stateHandler.handle(state.withController(this));

@@ -3,12 +3,4 @@ package software.bernie.geckolib.util;
 
 public record Color(int argbInt) {
     public static final Color WHITE = new Color(0xFFFFFFFF);
-
-    private static int channel(float value) {
-        return (int) (value * 255 + 0.5f) & 0xFF;
-    }
-
-    public int getColor() {
-        return argbInt;
-    }
 }

@@ -20,8 +20,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         poseStack.pushPose();
-        // A shaking body is turned back and forth about the vertical axis.
-        if (isShaking(entity)) poseStack.mulPose(Axis.YP.rotationDegrees((float) (Math.cos(entity.tickCount * 3.25) * Math.PI * 0.4F)));
+        // A shaking body turns 3 degrees left and right on alternate ticks.
+        if (isShaking(entity)) poseStack.mulPose(Axis.YP.rotationDegrees(entity.tickCount % 2 == 0 ? 3.0F : -3.0F));
         scale(entity, poseStack, partialTick);
         RenderType renderType = RenderType.entityCutoutNoCull(getTextureLocation(entity));
         bufferSource.getBuffer(renderType);

@@ -13,13 +13,12 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 // Falls 0.05 per tick with 0.99 drag; damages the first entity on its way by speed x base damage
-// (rounded up, crits add up to half again) and is then removed; sticks in the first block it meets.
+// (rounded up) and is then removed; stays in the first block it meets.
 public abstract class AbstractArrow extends Projectile {
     public Pickup pickup = Pickup.DISALLOWED;
     private double baseDamage = 2.0;
     private boolean critArrow;
     protected boolean inGround;
-    protected int inGroundTime;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -32,10 +31,7 @@ public abstract class AbstractArrow extends Projectile {
     @Override
     public void tick() {
         super.tick();
-        if (inGround) {
-            if (++inGroundTime >= 1200) discard();
-            return;
-        }
+        if (inGround) return;
         HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
         if (hit.getType() != HitResult.Type.MISS) onHit(hit);
         if (isRemoved() || inGround) return;
@@ -48,16 +44,11 @@ public abstract class AbstractArrow extends Projectile {
     @Override
     protected void onHitEntity(EntityHitResult result) {
         Entity target = result.getEntity();
-        double damage = Math.min(getDeltaMovement().length() * baseDamage, Integer.MAX_VALUE);
-        int amount = (int) Math.ceil(damage);
-        if (critArrow) amount = (int) Math.min(random.nextInt(amount / 2 + 2) + (long) amount, Integer.MAX_VALUE);
+        float amount = (float) Math.ceil(getDeltaMovement().length() * baseDamage);
         Entity owner = getOwner();
-        if (target.hurt(damageSources().arrow(this, owner != null ? owner : this), amount)) {
-            if (owner instanceof LivingEntity living) living.setLastHurtMob(target);
-            discard();
-        } else {
-            setDeltaMovement(getDeltaMovement().scale(-0.1));
-        }
+        if (target.hurt(damageSources().arrow(this, owner != null ? owner : this), amount) && owner instanceof LivingEntity living)
+            living.setLastHurtMob(target);
+        discard();
     }
 
     @Override

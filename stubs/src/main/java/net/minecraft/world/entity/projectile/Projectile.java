@@ -37,27 +37,14 @@ public abstract class Projectile extends Entity {
         return null;
     }
 
-    // Aims along (x, y, z) at the given speed, with a random spread scaled by inaccuracy.
+    // Aims along (x, y, z) at the given speed; each unit of inaccuracy tilts the aim by up to 0.01 per axis.
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
-        Vec3 dir = new Vec3(x, y, z).normalize().add(
-                random.nextGaussian() * 0.0075 * inaccuracy,
-                random.nextGaussian() * 0.0075 * inaccuracy,
-                random.nextGaussian() * 0.0075 * inaccuracy).scale(velocity);
+        double spread = 0.02 * inaccuracy;
+        Vec3 dir = new Vec3(x, y, z).normalize().add((random.nextDouble() - 0.5) * spread,
+                (random.nextDouble() - 0.5) * spread, (random.nextDouble() - 0.5) * spread).scale(velocity);
         setDeltaMovement(dir);
-        double horizontal = Math.sqrt(dir.x * dir.x + dir.z * dir.z);
         setYRot((float) Math.toDegrees(Math.atan2(dir.x, dir.z)));
-        setXRot((float) Math.toDegrees(Math.atan2(dir.y, horizontal)));
-        yRotO = getYRot();
-        xRotO = getXRot();
-    }
-
-    public void shootFromRotation(Entity shooter, float x, float y, float z, float velocity, float inaccuracy) {
-        float f = (float) (-Math.sin(Math.toRadians(y)) * Math.cos(Math.toRadians(x)));
-        float f1 = (float) -Math.sin(Math.toRadians(x + z));
-        float f2 = (float) (Math.cos(Math.toRadians(y)) * Math.cos(Math.toRadians(x)));
-        shoot(f, f1, f2, velocity, inaccuracy);
-        Vec3 motion = shooter.getDeltaMovement();
-        setDeltaMovement(getDeltaMovement().add(motion.x, shooter.onGround() ? 0.0 : motion.y, motion.z));
+        setXRot((float) Math.toDegrees(Math.atan2(dir.y, Math.sqrt(dir.horizontalDistanceSqr()))));
     }
 
     protected boolean canHitEntity(Entity target) {

@@ -3,7 +3,6 @@ package net.minecraft.world.item.enchantment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.core.Holder;
 
 public class ItemEnchantments {
@@ -16,14 +15,6 @@ public class ItemEnchantments {
 
     public int getLevel(Holder<Enchantment> enchantment) {
         return enchantments.getOrDefault(enchantment, 0);
-    }
-
-    public Set<Holder<Enchantment>> keySet() {
-        return enchantments.keySet();
-    }
-
-    public int size() {
-        return enchantments.size();
     }
 
     public boolean isEmpty() {
@@ -52,17 +43,8 @@ public class ItemEnchantments {
             this.enchantments.putAll(enchantments.enchantments);
         }
 
-        public void set(Holder<Enchantment> enchantment, int level) {
-            if (level <= 0) enchantments.remove(enchantment);
-            else enchantments.put(enchantment, Math.min(level, 255));
-        }
-
         public void upgrade(Holder<Enchantment> enchantment, int level) {
             if (level > 0) enchantments.merge(enchantment, Math.min(level, 255), Math::max);
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getOrDefault(enchantment, 0);
         }
 
         public ItemEnchantments toImmutable() {

@@ -10,11 +10,7 @@ public final class FluidState {
     // Stand-in constructor: one state per fluid.
     public FluidState(Fluid fluid) { this.fluid = fluid; }
 
-    public Fluid getType() { return fluid; }
-
     public boolean is(Fluid fluid) { return this.fluid == fluid; }
-
-    public boolean isEmpty() { return fluid == Fluids.EMPTY; }
 
     public BlockState createLegacyBlock() { return fluid == Fluids.WATER ? Blocks.WATER.defaultBlockState() : Blocks.AIR.defaultBlockState(); }
 }

@@ -20,8 +20,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
-
     public void setBaseValue(double baseValue) {
         if (baseValue == this.baseValue) return;
         this.baseValue = baseValue;
@@ -38,8 +36,6 @@ public class AttributeInstance {
         if (removed) onDirty.accept(this);
         return removed;
     }
-
-    public void removeModifier(AttributeModifier modifier) { removeModifier(modifier.id()); }
 
     // base + additions, times (1 + sum of base multipliers), times each total multiplier; then clamped.
     public double getValue() {

@@ -20,10 +20,6 @@ public class AttributeMap {
         return attributes.computeIfAbsent(attribute, a -> supplier.createInstance(i -> { }, a));
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return attributes.get(attribute) != null || supplier.hasAttribute(attribute);
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = attributes.get(attribute);
         return instance != null ? instance.getValue() : supplier.getValue(attribute);

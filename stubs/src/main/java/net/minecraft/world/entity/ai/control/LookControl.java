@@ -16,8 +16,6 @@ public class LookControl {
         this.mob = mob;
     }
 
-    public void setLookAt(Entity entity) { setLookAt(entity.getX(), entity.getEyeY(), entity.getZ()); }
-
     public void setLookAt(Entity entity, float deltaYaw, float deltaPitch) {
         setLookAt(entity.getX(), entity.getEyeY(), entity.getZ(), deltaYaw, deltaPitch);
     }

@@ -18,7 +18,6 @@ public abstract class PathNavigation {
     @Nullable private Entity targetEntity;
     private int ticks;
     private Vec3 lastStuckCheckPos = Vec3.ZERO;
-    protected boolean canFloat;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -82,5 +81,5 @@ public abstract class PathNavigation {
         targetEntity = null;
     }
 
-    public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
+    public void setCanFloat(boolean canFloat) {}
 }

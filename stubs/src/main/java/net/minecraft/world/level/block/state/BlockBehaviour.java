@@ -19,12 +19,10 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
-    protected final boolean hasCollision;
     protected final boolean isRandomlyTicking;
 
     public BlockBehaviour(Properties properties) {
         this.properties = properties;
-        this.hasCollision = properties.hasCollision;
         this.isRandomlyTicking = properties.isRandomlyTicking;
     }
 

@@ -9,7 +9,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -74,10 +73,6 @@ public class BlockState {
     public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(this, level, pos); }
 
     public List<ItemStack> getDrops(LootParams.Builder params) { return owner.getDrops(this, params); }
-
-    public boolean onDestroyedByPlayer(Level level, BlockPos pos, Player player, boolean willHarvest, FluidState fluid) {
-        return owner.onDestroyedByPlayer(this, level, pos, player, willHarvest, fluid);
-    }
 
     @Override
     public String toString() { return owner + (values.isEmpty() ? "" : values.toString()); }
