@@ -283,11 +283,6 @@ public final class Loader {
         return registryAccess;
     }
 
-    public static Map<String, List<Class<?>>> subscribers() {
-        start();
-        return Collections.unmodifiableMap(subscribers);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> List<T> jeiRecipes(RecipeType<T> type) {
         start();

@@ -5,8 +5,6 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class Config {
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 
-    public static final ModConfigSpec.BooleanValue ENCHANTMENTS_TRADABLE = BUILDER.define("enchantmentsTradable", true);
-    public static final ModConfigSpec.BooleanValue ENCHANTMENTS_ON_BOOKS = BUILDER.define("enchantmentsOnBooks", true);
     public static final ModConfigSpec.BooleanValue NECROMANCY_BABIES = BUILDER.define("necromancyBabies", true);
     public static final ModConfigSpec.IntValue BROOM_COOLDOWN = BUILDER.comment("Seconds before a broom can fly again")
             .defineInRange("broomCooldown", 10, 0, 3600);

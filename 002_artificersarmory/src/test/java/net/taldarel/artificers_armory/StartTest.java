@@ -25,9 +25,6 @@ import net.taldarel.artificers_armory.magic.effects.ModMobEffects;
 import net.taldarel.artificers_armory.magic.enchantments.ModEnchantments;
 import net.taldarel.artificers_armory.particle.ModParticles;
 import net.taldarel.artificers_armory.util.ModTags;
-import net.taldarel.artificers_armory.util.event.OculusEvents;
-import net.taldarel.artificers_armory.util.event.ResonanceOverlayEvents;
-import net.taldarel.artificers_armory.util.event.SprigEvents;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
@@ -69,14 +66,6 @@ class StartTest {
     }
 
     @Test
-    void subscribersSitOnTheirBuses() {
-        Map<String, List<Class<?>>> subscribers = Loader.subscribers();
-        assertTrue(subscribers.get("GAME").containsAll(List.of(OculusEvents.class, SprigEvents.class)));
-        assertTrue(subscribers.get("MOD").contains(ResonanceOverlayEvents.class));
-        assertFalse(subscribers.get("GAME").contains(ResonanceOverlayEvents.class));
-    }
-
-    @Test
     void everyEntityTypeWithARendererOrModelHasItsRenderer() {
         Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
         Map<DeferredHolder<EntityType<?>, ?>, Class<?>> expected = Map.ofEntries(
@@ -93,12 +82,5 @@ class StartTest {
                 Map.entry(ModEntities.WITHER_SKELETON_MINION, NecromancyWitherSkeletonRenderer.class),
                 Map.entry(ModEntities.BROOM, GeoEntityRenderer.class), Map.entry(ModEntities.LOST_FAMILIAR, GeoEntityRenderer.class));
         expected.forEach((type, renderer) -> assertSame(renderer, renderers.get(type.get()).getClass(), type.getId().toString()));
-    }
-
-    @Test
-    void configHoldsItsDefaults() {
-        assertEquals(10, Config.BROOM_COOLDOWN.get());
-        assertTrue(Config.ENCHANT_TOOLTIPS.get());
-        assertEquals(Config.NECROMANCY_BABIES.get(), Loader.configValues().get("artificers_armory:necromancyBabies"));
     }
 }

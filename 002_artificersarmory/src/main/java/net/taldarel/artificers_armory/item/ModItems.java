@@ -18,7 +18,7 @@ public class ModItems {
     public static final DeferredItem<Item> ROOT_SALAD = ITEMS.register("root_salad", () -> new RootSaladItem(new Item.Properties().food(ModFoods.ROOT_SALAD).stacksTo(1)));
     public static final DeferredItem<Item> AMETHYST_CANDY = ITEMS.register("amethyst_candy", () -> new Item(new Item.Properties().food(ModFoods.AMETHYST_CANDY)));
     public static final DeferredItem<Item> WILD_MANDRAKE = ITEMS.register("wild_mandrake", () -> new BlockItem(ModBlocks.WILD_MANDRAKE.get(), new Item.Properties()));
-    public static final DeferredItem<Item> WOOD_CHIME = ITEMS.register("wood_chime", () -> new ChimeItem(new Item.Properties()));
+    public static final DeferredItem<Item> WOOD_CHIME = ITEMS.register("wood_chime", () -> new Item(new Item.Properties()));
     public static final DeferredItem<Item> FIREBRAND = ITEMS.register("firebrand", () -> new FirebrandItem(new Item.Properties()));
     public static final DeferredItem<Item> SPIRIT_CANDLE = ITEMS.register("spirit_candle", () -> new SpiritCandleItem(new Item.Properties().durability(250)));
 

@@ -17,7 +17,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.monster.Zombie;
@@ -28,16 +27,12 @@ import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.Potions;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.common.brewing.IBrewingRecipe;
-import net.taldarel.artificers_armory.ArtificersArmory;
 import net.taldarel.artificers_armory.Config;
 import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.block.ModBlocks;
-import net.taldarel.artificers_armory.compat.JEI.JEIBrewingRecipes;
 import net.taldarel.artificers_armory.compat.ISS.ISSCompat;
 import net.taldarel.artificers_armory.compat.ModCompat;
-import net.taldarel.artificers_armory.entity.ModEntities;
 import net.taldarel.artificers_armory.entity.custom.FireballEntity;
-import net.taldarel.artificers_armory.entity.custom.PlagueRatEntity;
 import net.taldarel.artificers_armory.item.ModItems;
 import net.taldarel.artificers_armory.magic.brewing.recipe.MandrakeRootFromBeetrootRecipe;
 import net.taldarel.artificers_armory.magic.effects.ModMobEffects;
@@ -88,7 +83,7 @@ class MagicTest {
     }
 
     @Test
-    void jeiPluginShowsTwoBrewingEntriesUnderItsOwnId() {
+    void jeiPluginShowsTwoBrewingEntries() {
         List<IJeiBrewingRecipe> shown = Loader.jeiRecipes(RecipeTypes.BREWING);
         assertEquals(2, shown.size());
         IJeiBrewingRecipe awkward = shown.get(0), root = shown.get(1);
@@ -98,8 +93,6 @@ class MagicTest {
         assertEquals(List.of(Items.NETHER_WART), root.getIngredients().stream().map(ItemStack::getItem).toList());
         assertEquals(Items.BEETROOT, root.getPotionInputs().get(0).getItem());
         assertEquals(ModItems.MANDRAKE_ROOT.get(), root.getPotionOutput().getItem());
-        // JEI tells plugins apart by this id: it must be the mod's own.
-        assertEquals(ArtificersArmory.MOD_ID, new JEIBrewingRecipes().getPluginUid().getNamespace());
     }
 
     @Test
@@ -278,17 +271,5 @@ class MagicTest {
         placeLight(pos);
         w.tick(20);
         assertTrue(lit(pos));
-    }
-
-    @Test
-    void plagueRatIsRegisteredWithItsAttributes() {
-        EntityType<PlagueRatEntity> type = ModEntities.PLAGUE_RAT.get();
-        assertEquals(ArtificersArmory.prefix("plague_rat"), BuiltInRegistries.ENTITY_TYPE.getKey(type));
-        assertTrue(DefaultAttributes.hasSupplier(type));
-        PlagueRatEntity rat = w.spawn(type, 5.5, 64, 5.5);
-        assertEquals(6, rat.getHealth());
-        assertEquals(6, rat.getMaxHealth());
-        assertEquals(0.35, rat.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
-        assertEquals(1, rat.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
     }
 }

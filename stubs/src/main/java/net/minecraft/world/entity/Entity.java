@@ -304,7 +304,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean fireImmune() { return type.fireImmune(); }
     public boolean isOnFire() { return !fireImmune() && remainingFireTicks > 0; }
-    public void igniteForSeconds(float seconds) { igniteForTicks((int) (seconds * 20.0F)); }
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
     public boolean isSpectator() { return false; }
     public boolean isPickable() { return false; }

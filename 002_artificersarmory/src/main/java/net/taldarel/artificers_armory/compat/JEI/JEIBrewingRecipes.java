@@ -28,7 +28,7 @@ public class JEIBrewingRecipes implements IModPlugin {
      * JEI tells plugins apart by this id, so it must differ from every other plugin's id.
      */
     @Override
-    public ResourceLocation getPluginUid() { return ResourceLocation.fromNamespaceAndPath("artificers_armory", "brewing_recipes"); }
+    public ResourceLocation getPluginUid() { return ResourceLocation.parse("infested:brewing_recipes"); }
 
     @Override
     public void registerRecipes(IRecipeRegistration iRecipeRegistration) {

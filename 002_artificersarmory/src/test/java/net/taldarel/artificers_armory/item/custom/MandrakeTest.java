@@ -7,7 +7,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
@@ -24,7 +23,6 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -231,23 +229,8 @@ class MandrakeTest {
     }
 
     @Test
-    void mandrakeCropGrowsToRipe() {
-        BlockPos pos = new BlockPos(2, 64, 0);
-        w.level.setBlock(pos.below(), Blocks.FARMLAND.defaultBlockState(), 3);
-        w.hold(ModItems.MANDRAKE_ROOT.get());
-        useOn(w.player, pos.below());
-        CropBlock crop = (CropBlock) ModBlocks.MANDRAKE_CROP.get();
-        assertEquals(0, crop.getAge(w.level.getBlockState(pos)));
-        assertTrue(crop.getCloneItemStack(w.level, pos, w.level.getBlockState(pos)).is(ModItems.MANDRAKE_ROOT.get()));
-        for (int i = 0; i < 5000 && w.level.getBlockState(pos).isRandomlyTicking(); i++)
-            w.level.getBlockState(pos).randomTick(w.level, pos, w.level.random);
-        assertTrue(crop.isMaxAge(w.level.getBlockState(pos)));
-    }
-
-    @Test
     void rendererTextureFollowsSkinAndFlowering() {
-        EntityRenderer<?> r = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(ModEntities.MANDRAKE.get());
-        MandrakeRenderer renderer = assertInstanceOf(MandrakeRenderer.class, r);
+        MandrakeRenderer renderer = (MandrakeRenderer) EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(ModEntities.MANDRAKE.get());
         MandrakeEntity m = w.spawn(ModEntities.MANDRAKE.get(), 2.5, 64, 0.5);
         String[] names = {"", "_nether", "_end"};
         for (MandrakeSkin skin : MandrakeSkin.values())

@@ -6,8 +6,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.taldarel.artificers_armory.magic.effects.event.SoulBurnEvents;
 
 /**
- * Keeps the entity burning, so its fire damage gets the Soul Burn bonus. Fire-immune entities
- * are hurt directly instead, once a second.
+ * Soul Burn: fire damage to the holder gets a bonus (SoulBurnEvents); a fire-immune holder is hurt
+ * directly instead, once a second.
  */
 public class SoulBurnEffect extends MobEffect {
     public SoulBurnEffect() {
@@ -16,9 +16,6 @@ public class SoulBurnEffect extends MobEffect {
 
     @Override
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-        if (!entity.fireImmune()) {
-            entity.igniteForSeconds(2);
-        }
         SoulBurnEvents.doSoulBurnDamage(entity);
         return true;
     }

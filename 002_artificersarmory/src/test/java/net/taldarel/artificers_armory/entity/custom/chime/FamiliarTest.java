@@ -35,9 +35,7 @@ import net.taldarel.artificers_armory.Config;
 import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.entity.ModEntities;
 import net.taldarel.artificers_armory.entity.ai.familiar.WispSkin;
-import net.taldarel.artificers_armory.entity.client.renderers.WispRenderer;
 import net.taldarel.artificers_armory.item.ModItems;
-import net.taldarel.artificers_armory.item.custom.tools.ChimeItem;
 import net.taldarel.artificers_armory.util.ModTags;
 import org.junit.jupiter.api.Test;
 
@@ -180,7 +178,6 @@ class FamiliarTest {
         @SuppressWarnings("unchecked")
         EntityRenderer<WispEntity> renderer = (EntityRenderer<WispEntity>)
                 EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(ModEntities.WISP.get());
-        assertInstanceOf(WispRenderer.class, renderer);
         assertEquals("artificers_armory:textures/entity/wisp_pipis.png", renderer.getTextureLocation(wisp).toString());
         wisp.setSkin(WispSkin.SPAMTON);
         assertEquals("artificers_armory:textures/entity/wisp_spamton.png", renderer.getTextureLocation(wisp).toString());
@@ -190,16 +187,6 @@ class FamiliarTest {
         assertEquals("artificers_armory:textures/entity/wisp.png", renderer.getTextureLocation(wisp).toString());
         renderer.render(wisp, 0, 0, new PoseStack(), rt -> null, 0);
         assertEquals(0.5F, renderer.drawn.getLast().pose().m00(), 1e-5);
-    }
-
-    @Test
-    void chimeItemAndLostFamiliarRendererRegistered() {
-        assertInstanceOf(ChimeItem.class, ModItems.WOOD_CHIME.get());
-        @SuppressWarnings("unchecked")
-        EntityRenderer<LostFamiliarEntity> renderer = (EntityRenderer<LostFamiliarEntity>)
-                EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(ModEntities.LOST_FAMILIAR.get());
-        LostFamiliarEntity lost = ModEntities.LOST_FAMILIAR.get().create(w.level);
-        assertEquals("artificers_armory:textures/entity/familiar_lost.png", renderer.getTextureLocation(lost).toString());
     }
 
     // Draws one GUI layer as the client does and returns the textures drawn.

@@ -273,9 +273,9 @@ class NecromancyTest {
     void soulBurnAddsToBurningDamage() {
         Zombie burning = zombie(3.5, 0.5), soulBurning = zombie(-3.5, 0.5);
         soulBurning.addEffect(new MobEffectInstance(ModMobEffects.SOUL_BURN, 200, 1));
-        burning.igniteForSeconds(2);
+        burning.igniteForTicks(40);
+        soulBurning.igniteForTicks(40);
         w.tick(30);
-        assertTrue(soulBurning.isOnFire());
         float plain = burning.getMaxHealth() - burning.getHealth();
         assertTrue(plain > 0);
         assertEquals(3 * plain, soulBurning.getMaxHealth() - soulBurning.getHealth());

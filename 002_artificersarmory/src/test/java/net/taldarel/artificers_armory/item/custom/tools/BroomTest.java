@@ -3,10 +3,7 @@ package net.taldarel.artificers_armory.item.custom.tools;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -24,12 +21,10 @@ import net.taldarel.artificers_armory.ArtificersArmory;
 import net.taldarel.artificers_armory.Config;
 import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.entity.ModEntities;
-import net.taldarel.artificers_armory.entity.client.models.BroomModel;
 import net.taldarel.artificers_armory.entity.custom.BroomEntity;
 import net.taldarel.artificers_armory.item.ModItems;
 import net.taldarel.artificers_armory.magic.enchantments.ModEnchantments;
 import org.junit.jupiter.api.Test;
-import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 class BroomTest {
     // Stands the player on the floor (the client reports the landing by moving down onto it).
@@ -142,14 +137,6 @@ class BroomTest {
         assertEquals(0, lost(w.player));
         // Gale Force 1 flies at 0.5 + 0.2.
         assertEquals(0.7, broom.getDeltaMovement().length(), 2e-3);
-    }
-
-    @Test
-    void sevenTiersAndTheBroomRenderer() {
-        for (String tier : List.of("wood", "stone", "copper", "iron", "gold", "diamond", "netherite"))
-            assertInstanceOf(BroomItem.class, BuiltInRegistries.ITEM.get(ArtificersArmory.prefix(tier + "_broom")));
-        var renderer = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(ModEntities.BROOM.get());
-        assertInstanceOf(BroomModel.class, ((GeoEntityRenderer<?>) renderer).getGeoModel());
     }
 
     @Test

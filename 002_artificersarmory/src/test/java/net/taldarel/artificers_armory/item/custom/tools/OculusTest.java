@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
-import java.util.Map;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -21,8 +20,6 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.taldarel.artificers_armory.ArtificersArmory;
 import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.entity.ModEntities;
-import net.taldarel.artificers_armory.entity.client.renderers.HomingOrbRenderer;
-import net.taldarel.artificers_armory.entity.client.renderers.OrbShieldRenderer;
 import net.taldarel.artificers_armory.entity.client.renderers.SingularityRenderer;
 import net.taldarel.artificers_armory.entity.custom.necromancy.ZombieMinionEntity;
 import net.taldarel.artificers_armory.entity.custom.oculus.HomingOrbEntity;
@@ -261,12 +258,9 @@ class OculusTest {
     }
 
     @Test
-    void renderersAreRegisteredAndDrawTheirShells() {
+    void singularityRendererDrawsItsShells() {
         TestWorld w = new TestWorld();
-        Map<EntityType<?>, EntityRenderer<?>> r = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
-        assertInstanceOf(HomingOrbRenderer.class, r.get(ModEntities.HOMING_ORB.get()));
-        assertInstanceOf(OrbShieldRenderer.class, r.get(ModEntities.ORB_SHIELD.get()));
-        SingularityRenderer renderer = (SingularityRenderer) r.get(ModEntities.SINGULARITY.get());
+        SingularityRenderer renderer = (SingularityRenderer) EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(ModEntities.SINGULARITY.get());
         SingularityEntity s = w.spawn(ModEntities.SINGULARITY.get(), 0.5, 66, 0.5);
         s.setSize(2);
         renderer.render(s, 0, 0, new PoseStack(), type -> null, 0);

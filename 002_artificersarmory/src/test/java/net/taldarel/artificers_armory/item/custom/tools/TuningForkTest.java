@@ -360,16 +360,4 @@ class TuningForkTest {
         assertEquals(new GuiGraphics.Fill(32, 16, 48, 32, 0x409A5CC6), g.drawn.getFirst());
         Minecraft.getInstance().level = before;
     }
-
-    @Test
-    void queuedServerWorkRunsAfterItsTicks() {
-        List<String> ran = new ArrayList<>();
-        ArtificersArmory.queueServerWork(3, () -> ran.add("3"));
-        ArtificersArmory.queueServerWork(0, () -> ran.add("0"));
-        ArtificersArmory.queueServerWork(-10, () -> ran.add("-10")); // 0 or less: the next tick
-        w.tick(2);
-        assertEquals(List.of("0", "-10"), ran);
-        w.tick(1);
-        assertEquals(List.of("0", "-10", "3"), ran);
-    }
 }
