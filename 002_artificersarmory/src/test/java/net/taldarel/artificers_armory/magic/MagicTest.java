@@ -32,7 +32,6 @@ import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.block.ModBlocks;
 import net.taldarel.artificers_armory.compat.ISS.ISSCompat;
 import net.taldarel.artificers_armory.compat.ModCompat;
-import net.taldarel.artificers_armory.entity.custom.FireballEntity;
 import net.taldarel.artificers_armory.item.ModItems;
 import net.taldarel.artificers_armory.magic.brewing.recipe.MandrakeRootFromBeetrootRecipe;
 import net.taldarel.artificers_armory.magic.effects.ModMobEffects;
@@ -233,43 +232,24 @@ class MagicTest {
         assertTrue(w.player.getHealth() < 20);
     }
 
-    void placeLight(BlockPos pos) {
-        w.level.setBlock(pos, ModBlocks.FIREBRAND_LIGHT.get().defaultBlockState(), 3);
-    }
-
     boolean lit(BlockPos pos) {
         return w.level.getBlockState(pos).is(ModBlocks.FIREBRAND_LIGHT.get());
     }
 
     @Test
-    void firebrandLightStaysWhileItsHolderIsNear() {
-        BlockPos pos = new BlockPos(0, 65, 0);
+    void heldFirebrandLightsTheHeadAndTheLightFollows() {
+        BlockPos first = new BlockPos(0, 65, 0), second = new BlockPos(3, 65, 0);
         w.hold(ModItems.FIREBRAND.get());
-        placeLight(pos);
-        w.tick(30);
-        assertTrue(lit(pos));
-        w.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        w.tick(9);
-        assertTrue(lit(pos));
         w.tick(1);
-        assertFalse(lit(pos));
-    }
-
-    @Test
-    void lightCountsOffhandFirebrandsAndFireballsWithinHalfABlock() {
-        BlockPos pos = new BlockPos(0, 65, 0);
-        w.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.FIREBRAND.get()));
-        placeLight(pos);
-        w.tick(20);
-        assertTrue(lit(pos));
+        assertTrue(lit(first));
+        w.player.setItemInHand(InteractionHand.OFF_HAND, w.player.getMainHandItem());
+        w.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         w.player.moveTo(3.5, 64, 0.5, 0, 0);
         w.tick(10);
-        assertFalse(lit(pos));
-        FireballEntity fireball = EntityType.Builder.<FireballEntity>of(FireballEntity::new, MobCategory.MISC).sized(1, 1).build("fireball").create(w.level);
-        fireball.moveTo(0.5, 65, 0.5, 0, 0);
-        w.level.addFreshEntity(fireball);
-        placeLight(pos);
-        w.tick(20);
-        assertTrue(lit(pos));
+        assertFalse(lit(first));
+        assertTrue(lit(second));
+        w.player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+        w.tick(10);
+        assertFalse(lit(second));
     }
 }
