@@ -29,6 +29,8 @@ public class Items {
             .food(new FoodProperties.Builder().nutrition(1).saturationModifier(0.6F).build())));
     public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)
             .component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().durability(250)));
+    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new Item(new Item.Properties().durability(1561)));
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new EnchantedBookItem(new Item.Properties().stacksTo(1)
             .rarity(Rarity.UNCOMMON).component(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY)));
 

@@ -101,8 +101,8 @@ class FamiliarTest {
     }
 
     @Test
-    void candyDrawsSpecialRewardsAndMoreExperience() {
-        int books = 0;
+    void candyDrawsSpecialRewardsSometimesEnchantedAndMoreExperience() {
+        int books = 0, enchanted = 0;
         for (int i = 0; i < 40; i++) {
             all(Entity.class).stream().filter(e -> e != w.player).forEach(Entity::discard);
             w.tick(1);
@@ -112,10 +112,14 @@ class FamiliarTest {
             if (reward.is(Items.ENCHANTED_BOOK)) {
                 books++;
                 assertFalse(reward.get(DataComponents.STORED_ENCHANTMENTS).isEmpty());
-            } else assertTrue(reward.is(ModTags.Items.LOST_FAMILIAR_SPECIAL_REWARDS), reward.toString());
+            } else {
+                assertTrue(reward.is(ModTags.Items.LOST_FAMILIAR_SPECIAL_REWARDS), reward.toString());
+                if (!reward.get(DataComponents.ENCHANTMENTS).isEmpty()) enchanted++;
+            }
             assertTrue(xp() >= 20 && xp() <= 30, "xp " + xp());
         }
         assertTrue(books >= 3 && books <= 28, "about 35% books: " + books);
+        assertTrue(enchanted > 0, "an enchantable reward comes enchanted");
     }
 
     @Test
