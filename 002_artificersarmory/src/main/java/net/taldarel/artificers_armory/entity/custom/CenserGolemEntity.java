@@ -6,6 +6,7 @@ import java.util.Objects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -251,6 +252,18 @@ public class CenserGolemEntity extends AbstractGolem implements GeoEntity {
 
     public CenserGolemSkin getSkin() {
         return CenserGolemSkin.fromId(this.entityData.get(SKIN));
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putInt("Skin", getSkin().getId());
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        setSkin(CenserGolemSkin.fromId(tag.getInt("Skin")));
     }
 
     // Dispersal mechanic

@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -196,6 +197,14 @@ class CenserGolemTest {
         assertEquals(30, golem.getHealth());
         assertEquals(2, golem.getAttributeValue(Attributes.ARMOR));
         assertEquals(16, golem.getAttributeValue(Attributes.FOLLOW_RANGE));
+    }
+
+    @Test
+    void skinSurvivesASaveAndLoad() {
+        CenserGolemEntity golem = golem(0.5, 0.5), loaded = ModEntities.CENSER_GOLEM.get().create(w.level);
+        golem.setSkin(CenserGolemSkin.SILVER);
+        loaded.load(golem.saveWithoutId(new CompoundTag()));
+        assertEquals(CenserGolemSkin.SILVER, loaded.getSkin());
     }
 
     @Test

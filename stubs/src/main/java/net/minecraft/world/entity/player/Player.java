@@ -113,6 +113,18 @@ public abstract class Player extends LivingEntity {
         return !stack.isEmpty() && entity instanceof LivingEntity living ? stack.interactLivingEntity(this, living, hand) : InteractionResult.PASS;
     }
 
+    // Stand-in: a right click with the held items, as the game's: the main hand first, the off hand only when the main
+    // hand's result consumes no action; an item on cooldown is refused.
+    public InteractionResult useItemClick() {
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = getItemInHand(hand);
+            if (stack.isEmpty() || getCooldowns().isOnCooldown(stack.getItem())) continue;
+            InteractionResult result = stack.use(level(), this, hand).getResult();
+            if (result.consumesAction()) return result;
+        }
+        return InteractionResult.PASS;
+    }
+
     // Stand-in: the last message shown, so that a job that shows one can be checked.
     public Component lastMessage;
 

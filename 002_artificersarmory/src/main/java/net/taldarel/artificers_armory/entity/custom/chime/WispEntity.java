@@ -2,6 +2,7 @@ package net.taldarel.artificers_armory.entity.custom.chime;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -192,6 +193,18 @@ public class WispEntity extends MinionEntity implements GeoEntity {
 	public WispSkin getSkin() {
 		// Only the id is stored, so an id must map back through WispSkin.fromId.
 		return WispSkin.fromId(this.entityData.get(SKIN));
+	}
+
+	@Override
+	public void addAdditionalSaveData(CompoundTag tag) {
+		super.addAdditionalSaveData(tag);
+		tag.putInt("Skin", getSkin().getId());
+	}
+
+	@Override
+	public void readAdditionalSaveData(CompoundTag tag) {
+		super.readAdditionalSaveData(tag);
+		setSkin(WispSkin.fromId(tag.getInt("Skin")));
 	}
 
 }

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -107,7 +108,9 @@ public class HoverSentryEntity extends SentryEntity{
                 && player.swinging
                 && player.getUseItem().isEmpty()) {
 
-            HitResult hit = player.pick(32, 0, false);
+            Vec3 eye = player.getEyePosition(), end = player.pick(32, 0, false).getLocation();
+            HitResult hit = ProjectileUtil.getEntityHitResult(level(), player, eye, end,
+                    player.getBoundingBox().expandTowards(end.subtract(eye)).inflate(1), entity -> entity != this);
 
             if (hit instanceof EntityHitResult entityHit
                     && entityHit.getEntity() instanceof LivingEntity target) {

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -108,7 +109,9 @@ public class MobileGearEntity extends SentryEntity implements GeoEntity {
         if (getFirstPassenger() instanceof Player player) {
             // Fires only while the rider swings with no item in use.
             if (this.canAttack() && player.swinging && player.getUseItem().isEmpty()) {
-                HitResult hit = player.pick(32.0D, 0.0F, false);
+                Vec3 eye = player.getEyePosition(), end = player.pick(32.0D, 0.0F, false).getLocation();
+                HitResult hit = ProjectileUtil.getEntityHitResult(level(), player, eye, end,
+                        player.getBoundingBox().expandTowards(end.subtract(eye)).inflate(1.0D), entity -> entity != this);
                 // A living entity hit is shot at with the aimed SentryEntity.attack. Any other
                 // result fires straight along the rider's look.
                 if (hit instanceof EntityHitResult entityHit && entityHit.getEntity() instanceof LivingEntity living) {

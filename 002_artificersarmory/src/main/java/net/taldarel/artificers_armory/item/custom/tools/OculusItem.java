@@ -118,7 +118,7 @@ public class OculusItem extends Item {
         if (pPlayer instanceof ServerPlayer serverPlayer) {
             UtilMethods.grantAdvancement(serverPlayer, "oculus_use");
         }
-        return super.use(pLevel, pPlayer, pUsedHand);
+        return InteractionResultHolder.consume(pPlayer.getItemInHand(pUsedHand));
     }
 
     @Override

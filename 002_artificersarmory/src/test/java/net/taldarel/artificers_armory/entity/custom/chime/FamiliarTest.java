@@ -178,7 +178,9 @@ class FamiliarTest {
     void wispSkinPicksTexture() {
         WispEntity wisp = w.spawn(ModEntities.WISP.get(), 0.5, 66, 0.5);
         wisp.setSkin(WispSkin.PIPIS);
-        assertEquals(WispSkin.PIPIS, wisp.getSkin());
+        WispEntity loaded = ModEntities.WISP.get().create(w.level);
+        loaded.load(wisp.saveWithoutId(new CompoundTag()));
+        assertEquals(WispSkin.PIPIS, loaded.getSkin()); // kept through a save and load
         @SuppressWarnings("unchecked")
         EntityRenderer<WispEntity> renderer = (EntityRenderer<WispEntity>)
                 EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(ModEntities.WISP.get());

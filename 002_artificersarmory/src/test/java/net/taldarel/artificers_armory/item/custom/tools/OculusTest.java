@@ -8,6 +8,8 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -19,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.taldarel.artificers_armory.ArtificersArmory;
 import net.taldarel.artificers_armory.TestWorld;
+import net.taldarel.artificers_armory.components.ModComponents;
 import net.taldarel.artificers_armory.entity.ModEntities;
 import net.taldarel.artificers_armory.entity.client.renderers.SingularityRenderer;
 import net.taldarel.artificers_armory.entity.custom.necromancy.ZombieMinionEntity;
@@ -67,6 +70,17 @@ class OculusTest {
         assertEquals(3, stack.getDamageValue());
         assertTrue(orb.isAlive(), "an orbiting orb does not expire");
         assertTrue(orb.distanceTo(w.player) < 2.5);
+    }
+
+    @Test
+    void aClickWithTheOculusLeavesTheOtherHandAlone() {
+        TestWorld w = new TestWorld();
+        ItemStack stack = oculus(w), fork = new ItemStack(ModItems.TUNING_FORK.get());
+        w.player.setItemInHand(InteractionHand.OFF_HAND, fork);
+        assertEquals(InteractionResult.CONSUME, w.player.useItemClick());
+        assertSame(stack, w.player.getUseItem());
+        assertNull(stack.get(ModComponents.TUNING_FORK_RESONANCE));
+        assertEquals(0, fork.getDamageValue());
     }
 
     @Test

@@ -226,10 +226,31 @@ class WrenchTest {
         zombie(8.5, 20);
         assertEquals(List.of(), shotGaps(1, 60));
         assertTrue(hover.position().distanceTo(new Vec3(0, 65.5, 0.3)) < 0.01);
+        w.player.setYRot(180); // looking away from the zombie: the shot goes along the look
         w.player.swing(InteractionHand.MAIN_HAND);
         w.tick(1);
         Arrow arrow = arrows().get(0);
-        assertTrue(arrow.getDeltaMovement().z > 1.4);
+        assertTrue(arrow.getDeltaMovement().z < -1.4);
+    }
+
+    @Test
+    void ownersSwingAimsAtTheMobOnItsLookRay() {
+        HoverSentryEntity hover = owned(HOVER_SENTRY, 2, 2);
+        zombie(8.5, 20);
+        w.tick(60);
+        w.player.swing(InteractionHand.MAIN_HAND);
+        w.tick(1);
+        assertEquals(hover.getEyeY() - 0.6, arrows().getFirst().getY(), 1e-6); // the aimed shot; the forward one leaves at eye height
+        hover.discard();
+        MobileGearEntity gear = owned(MOBILE_GEAR, 0.5, 3.5);
+        w.tick(21);
+        gear.interact(w.player, InteractionHand.MAIN_HAND);
+        w.tick(31);
+        arrows().forEach(Arrow::discard);
+        w.player.setXRot(20); // the rider looks down at the zombie
+        w.player.swing(InteractionHand.MAIN_HAND);
+        w.tick(1);
+        assertEquals(gear.getEyeY() - 0.6, arrows().getFirst().getY(), 1e-6);
     }
 
     @Test
