@@ -12,6 +12,10 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
+    public Direction getOpposite() {
+        return values()[ordinal() ^ 1];
+    }
+
     public int getStepX() {
         return stepX;
     }

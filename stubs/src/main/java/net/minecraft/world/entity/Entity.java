@@ -70,7 +70,7 @@ public abstract class Entity implements SyncedDataHolder {
         this.level = level;
         // seeded from the level so that a run is repeatable
         this.random = level == null ? RandomSource.create() : RandomSource.create(level.getRandom().nextLong());
-        this.uuid = new UUID(random.nextLong(), random.nextLong());
+        this.uuid = UUID.randomUUID();
         this.dimensions = entityType.getDimensions();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         this.defineSynchedData(builder);

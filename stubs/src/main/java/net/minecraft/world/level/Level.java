@@ -9,6 +9,7 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -93,6 +94,12 @@ public abstract class Level implements LevelAccessor {
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos.immutable(), state);
         if (!isClientSide) state.onPlace(this, pos, old, false);
+        for (Direction direction : Direction.values()) {
+            BlockPos neighborPos = pos.relative(direction);
+            BlockState neighbor = getBlockState(neighborPos);
+            BlockState updated = neighbor.updateShape(direction.getOpposite(), state, this, neighborPos, pos);
+            if (updated != neighbor) setBlock(neighborPos, updated, flags);
+        }
         return true;
     }
 

@@ -49,11 +49,11 @@ public class AABB {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
-    // Slab test: the first point where the segment from -> to enters the box.
+    // Slab test: the point where the segment from -> to enters the box through a face; none when it starts inside.
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};
         double[] o = {from.x, from.y, from.z}, d = {to.x - from.x, to.y - from.y, to.z - from.z};
-        double tMin = 0, tMax = 1;
+        double tMin = Double.NEGATIVE_INFINITY, tMax = 1;
         for (int i = 0; i < 3; i++) {
             if (Math.abs(d[i]) < 1.0E-7) {
                 if (o[i] < lo[i] || o[i] > hi[i]) return Optional.empty();
@@ -64,6 +64,7 @@ public class AABB {
                 if (tMin > tMax) return Optional.empty();
             }
         }
+        if (tMin < 0) return Optional.empty();
         return Optional.of(from.add(d[0] * tMin, d[1] * tMin, d[2] * tMin));
     }
 

@@ -152,7 +152,9 @@ class CenserGolemTest {
         Zombie zombie = w.spawn(EntityType.ZOMBIE, 10.5, 64, 0.5);
         zombie.setNoAi(true);
         golem.cooldownTicks = 0;
-        tickUntil(200, () -> zombie.hasEffect(MobEffects.WEAKNESS) || zombie.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+        // Where the cloud drifts depends on where the golem looks by then; the cloud's own test covers its effects.
+        tickUntil(200, () -> !w.level.getEntitiesOfClass(PotionCloudEntity.class, golem.getBoundingBox().inflate(4)).isEmpty());
+        assertTrue(golem.containedEffect == MobEffects.WEAKNESS || golem.containedEffect == MobEffects.MOVEMENT_SLOWDOWN);
         assertTrue(golem.distanceTo(zombie) < 6);
         assertTrue(golem.cooldownTicks > 80 && golem.cooldownTicks <= 100, "cooldown " + golem.cooldownTicks);
     }

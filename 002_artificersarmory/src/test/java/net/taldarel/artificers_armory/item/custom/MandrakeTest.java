@@ -215,6 +215,15 @@ class MandrakeTest {
     }
 
     @Test
+    void wildMandrakeGoesWhenItsSoilDoes() {
+        BlockPos pos = new BlockPos(2, 64, 0);
+        w.level.setBlock(pos.below(), Blocks.DIRT.defaultBlockState(), 3);
+        w.level.setBlock(pos, ModBlocks.WILD_MANDRAKE.get().defaultBlockState(), 3);
+        w.level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
+        assertTrue(w.level.getBlockState(pos).isAir());
+    }
+
+    @Test
     void wildMandrakeStandsOnlyOnSoilAndPicksItself() {
         ItemStack stack = w.hold(ModItems.WILD_MANDRAKE.get());
         stack.setCount(2);

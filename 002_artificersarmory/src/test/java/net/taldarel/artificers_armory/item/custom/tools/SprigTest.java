@@ -116,6 +116,15 @@ class SprigTest {
     }
 
     @Test
+    void wrathOfNatureThornsHurtAMobBesideTheTarget() {
+        w.enchant(sprig, ModEnchantments.WRATH_OF_NATURE, 1);
+        zombie(0.5, 4.5);
+        Zombie beside = zombie(2.7, 4.5);
+        beam(0, 20);
+        assertTrue(beside.getHealth() < 20);
+    }
+
+    @Test
     void beamGrowsOneBushOnSturdyGroundOrACrouchedSproutThatLaunchesAndEndsTheUse() {
         beam(28.4f, 30);
         List<DruidBushEntity> bushes = all(DruidBushEntity.class);

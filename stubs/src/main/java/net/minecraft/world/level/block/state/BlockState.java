@@ -12,6 +12,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -66,6 +67,10 @@ public class BlockState {
 
     public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         owner.onPlace(this, level, pos, oldState, movedByPiston);
+    }
+
+    public BlockState updateShape(Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return owner.updateShape(this, direction, neighborState, level, pos, neighborPos);
     }
 
     public FluidState getFluidState() { return owner.getFluidState(this); }
