@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -107,6 +108,10 @@ public class ArtificersArmory {
             event.registerEntityRenderer(ModEntities.WITHER_SKELETON_MINION.get(), NecromancyWitherSkeletonRenderer::new);
             event.registerEntityRenderer(ModEntities.BROOM.get(), context -> new GeoEntityRenderer<>(context, new BroomModel()));
             event.registerEntityRenderer(ModEntities.LOST_FAMILIAR.get(), context -> new GeoEntityRenderer<>(context, new LostFamiliarModel()));
+            event.registerEntityRenderer(ModEntities.POTION_CLOUD_ENTITY.get(), NoopRenderer::new);
+            event.registerEntityRenderer(ModEntities.SKELETON_PRIEST.get(), NoopRenderer::new);
+            event.registerEntityRenderer(ModEntities.FAMILIAR.get(), NoopRenderer::new);
+            event.registerEntityRenderer(ModEntities.PLAGUE_RAT.get(), NoopRenderer::new);
         }
     }
 }

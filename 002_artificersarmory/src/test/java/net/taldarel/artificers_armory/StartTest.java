@@ -2,14 +2,18 @@ package net.taldarel.artificers_armory;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -32,6 +36,11 @@ import standin.Host;
 import standin.Loader;
 
 class StartTest {
+    @SuppressWarnings("unchecked")
+    private static <T extends Entity> void render(EntityRenderer<T> renderer, Entity entity) {
+        renderer.render((T) entity, 0, 0, new PoseStack(), type -> null, 0);
+    }
+
     @BeforeAll
     static void start() {
         Loader.start();
@@ -66,7 +75,7 @@ class StartTest {
     }
 
     @Test
-    void everyEntityTypeWithARendererOrModelHasItsRenderer() {
+    void everyEntityTypeHasItsRendererAndDraws() {
         Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
         Map<DeferredHolder<EntityType<?>, ?>, Class<?>> expected = Map.ofEntries(
                 Map.entry(ModEntities.SENTRY, SentryRenderer.class), Map.entry(ModEntities.HOVER_SENTRY, HoverSentryRenderer.class),
@@ -80,7 +89,16 @@ class StartTest {
                 Map.entry(ModEntities.ZOMBIE_MINION, NecromancyZombieRenderer.class), Map.entry(ModEntities.DROWNED_MINION, NecromancyDrownedRenderer.class),
                 Map.entry(ModEntities.SKELETON_MINION, NecromancySkeletonRenderer.class), Map.entry(ModEntities.STRAY_MINION, NecromancyStrayRenderer.class),
                 Map.entry(ModEntities.WITHER_SKELETON_MINION, NecromancyWitherSkeletonRenderer.class),
-                Map.entry(ModEntities.BROOM, GeoEntityRenderer.class), Map.entry(ModEntities.LOST_FAMILIAR, GeoEntityRenderer.class));
+                Map.entry(ModEntities.BROOM, GeoEntityRenderer.class), Map.entry(ModEntities.LOST_FAMILIAR, GeoEntityRenderer.class),
+                Map.entry(ModEntities.POTION_CLOUD_ENTITY, NoopRenderer.class), Map.entry(ModEntities.SKELETON_PRIEST, NoopRenderer.class),
+                Map.entry(ModEntities.FAMILIAR, NoopRenderer.class), Map.entry(ModEntities.PLAGUE_RAT, NoopRenderer.class));
+        assertEquals(ModEntities.ENTITY_TYPES.getEntries().size(), expected.size());
         expected.forEach((type, renderer) -> assertSame(renderer, renderers.get(type.get()).getClass(), type.getId().toString()));
+        // Drawing one of each reads the art its renderer names.
+        ServerLevel level = Host.server().overworld();
+        for (DeferredHolder<EntityType<?>, ? extends EntityType<?>> holder : ModEntities.ENTITY_TYPES.getEntries()) {
+            Entity entity = holder.get().create(level);
+            assertDoesNotThrow(() -> render(renderers.get(holder.get()), entity), holder.getId().toString());
+        }
     }
 }
