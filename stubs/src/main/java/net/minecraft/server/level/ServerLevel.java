@@ -75,7 +75,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override
     public boolean addFreshEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled()) return false;
         return super.addFreshEntity(entity);
     }
 

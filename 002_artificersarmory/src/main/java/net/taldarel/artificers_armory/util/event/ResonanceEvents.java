@@ -12,6 +12,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -92,6 +93,9 @@ public class ResonanceEvents {
             Level level = player.level();
             LivingEntity victim = event.getEntity();
 
+            // The player's own magic (echoes, Harmonize, fork shockwaves) does not echo again.
+            if (event.getSource().is(DamageTypes.INDIRECT_MAGIC) && event.getSource().getDirectEntity() == player) return;
+
             if (level.isClientSide) return;
 
             if (!TuningForkEvents.hasActiveResonance(player.getMainHandItem(), level)) return;
@@ -117,7 +121,7 @@ public class ResonanceEvents {
                     living -> living.getType() == victim.getType()
                 );
                 for(LivingEntity target : nearby) {
-                    target.hurt(player.damageSources().indirectMagic(player, target), (float) finalDamage / 3);
+                    target.hurt(player.damageSources().indirectMagic(player, player), (float) finalDamage / 3);
                 }
             }
         }
@@ -148,7 +152,7 @@ public class ResonanceEvents {
             if (TuningForkEvents.hasHarmonize(shield, level)) {
                 Entity attackerEntity = event.getSource().getEntity();
                 if (attackerEntity instanceof LivingEntity attacker) {
-                    // Every target shares one effect instance, lasting 40 ticks per resonance
+                    // Every target gets its own copy of one effect, lasting 40 ticks per resonance
                     // level.
                     int duration = resonanceLevel * 40; // 2 sec per level
 
@@ -162,7 +166,7 @@ public class ResonanceEvents {
                         entity -> entity.getType() == attacker.getType()
                     );
                     for (LivingEntity target : nearby) {
-                        target.addEffect(weakness);
+                        target.addEffect(new MobEffectInstance(weakness));
                     }
                 }
 
@@ -321,7 +325,9 @@ public class ResonanceEvents {
                 if (target == player) continue;
                 if (FirebrandEvents.isAlly(player, target)) continue;
 
-                target.hurt(player.damageSources().indirectMagic(player, target), finalDamage);
+                // A sub-echo lands within the hurt cooldown of the echo before it.
+                if (isSubEcho) target.invulnerableTime = 0;
+                target.hurt(player.damageSources().indirectMagic(player, player), finalDamage);
 
                 if (isDistortion) {
                     double dx = pos.x - target.getX();

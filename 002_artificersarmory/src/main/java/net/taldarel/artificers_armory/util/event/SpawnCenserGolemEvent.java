@@ -16,6 +16,7 @@ public class SpawnCenserGolemEvent {
     @SubscribeEvent
     public static void maybeSpawnCenserGolemWhenIronGolemSpawns(EntityJoinLevelEvent event) {
         if (!(event.getEntity() instanceof IronGolem golem)) return;
+        if (event.loadedFromDisk()) return;
         // The ServerLevel cast below depends on this return.
         if (event.getLevel().isClientSide()) return;
 

@@ -291,7 +291,7 @@ public class TuningForkEvents {
             if (entity == player) continue;
             if (FirebrandEvents.isAlly(player, entity)) continue;
 
-            entity.hurt(player.damageSources().indirectMagic(player, entity), getAdjustedAreaDamage(stack, level));
+            entity.hurt(player.damageSources().indirectMagic(player, player), getAdjustedAreaDamage(stack, level));
         }
 
         // Play sound

@@ -24,6 +24,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.entity.ModEntities;
 import net.taldarel.artificers_armory.entity.ai.CenserGolemSkin;
@@ -72,13 +74,18 @@ class CenserGolemTest {
     }
 
     @Test
-    void noCenserGolemOutsideVillageOrWithFewVillagers() {
+    void noCenserGolemOutsideVillageWithFewVillagersOrFromDisk() {
         w.level.setBlock(new BlockPos(0, 64, 3), Blocks.BELL.defaultBlockState(), 3);
         w.spawn(EntityType.VILLAGER, -5.5, 64, -5.5);
         w.spawn(EntityType.VILLAGER, -4.5, 64, -5.5);
         for (int i = 0; i < 40; i++) w.spawn(EntityType.IRON_GOLEM, 4.5, 64, 4.5); // two villagers only
         w.spawn(EntityType.VILLAGER, -3.5, 64, -5.5);
         for (int i = 0; i < 40; i++) w.spawn(EntityType.IRON_GOLEM, 80.5, 64, 4.5); // away from the bell
+        for (int i = 0; i < 40; i++) { // loaded with its chunk
+            IronGolem golem = EntityType.IRON_GOLEM.create(w.level);
+            golem.moveTo(4.5, 64, 4.5, 0, 0);
+            NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(golem, w.level, true));
+        }
         assertEquals(0, censers().size());
     }
 

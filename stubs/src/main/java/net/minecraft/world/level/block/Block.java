@@ -22,6 +22,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.neoforged.neoforge.common.extensions.IBlockExtension;
 
@@ -46,6 +47,18 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     public final BlockState defaultBlockState() { return defaultBlockState; }
 
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
+
+    // The default state with each property that the given state also has taken from it.
+    public final BlockState withPropertiesOf(BlockState state) {
+        BlockState result = defaultBlockState();
+        for (Property<?> property : state.getBlock().getStateDefinition().getProperties())
+            if (result.hasProperty(property)) result = copyProperty(state, result, property);
+        return result;
+    }
+
+    private static <T extends Comparable<T>> BlockState copyProperty(BlockState from, BlockState to, Property<T> property) {
+        return to.setValue(property, from.getValue(property));
+    }
 
     @Deprecated
     public Holder.Reference<Block> builtInRegistryHolder() { return builtInRegistryHolder; }

@@ -37,8 +37,8 @@ public class Blocks {
     public static final Block BROWN_MUSHROOM_BLOCK = register("brown_mushroom_block", new Block(Properties.of()));
     public static final Block RED_MUSHROOM_BLOCK = register("red_mushroom_block", new Block(Properties.of()));
     public static final Block MUSHROOM_STEM = register("mushroom_stem", new Block(Properties.of()));
-    public static final Block AZALEA_LEAVES = register("azalea_leaves", new Block(Properties.of()));
-    public static final Block FLOWERING_AZALEA_LEAVES = register("flowering_azalea_leaves", new Block(Properties.of()));
+    public static final Block AZALEA_LEAVES = register("azalea_leaves", new LeavesBlock(Properties.of()));
+    public static final Block FLOWERING_AZALEA_LEAVES = register("flowering_azalea_leaves", new LeavesBlock(Properties.of()));
     public static final Block FARMLAND = register("farmland", new Block(Properties.of().noOcclusion()));
     public static final Block COBBLESTONE_SLAB = register("cobblestone_slab", new Block(Properties.of().noOcclusion()));
     public static final Block MOSSY_COBBLESTONE_SLAB = register("mossy_cobblestone_slab", new Block(Properties.of().noOcclusion()));

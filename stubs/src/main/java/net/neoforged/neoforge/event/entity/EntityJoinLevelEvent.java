@@ -7,10 +7,16 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
     private final Level level;
+    private final boolean loadedFromDisk;
 
-    public EntityJoinLevelEvent(Entity entity, Level level) {
+    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
         super(entity);
         this.level = level;
+        this.loadedFromDisk = loadedFromDisk;
+    }
+
+    public boolean loadedFromDisk() {
+        return loadedFromDisk;
     }
 
     public Level getLevel() {

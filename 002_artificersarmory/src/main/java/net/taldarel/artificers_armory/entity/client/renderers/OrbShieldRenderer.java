@@ -45,10 +45,10 @@ public class OrbShieldRenderer extends GeoEntityRenderer<OrbShieldEntity> {
 
     // Always draws the shield at a fixed alpha, ignoring the one passed in
     @Override
-    public void renderFinal(PoseStack poseStack, OrbShieldEntity animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, int colour) {
+    public void actuallyRender(PoseStack poseStack, OrbShieldEntity animatable, BakedGeoModel model, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
         // Red, green and blue still pass through from the caller. Only alpha is replaced, and 0.3
         // gives about 30 percent opacity.
-        super.renderFinal(poseStack, animatable, model, bufferSource, buffer, partialTick, packedLight, packedOverlay, (colour & 0xFFFFFF) | ((int) (0.3f * 255) << 24));
+        super.actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, (colour & 0xFFFFFF) | ((int) (0.3f * 255) << 24));
     }
 
 }

@@ -40,11 +40,11 @@ public class DruidBushEntity extends DruidPlantEntity {
 
     /**
      * Cooldown is per victim UUID and shared by every bush, because the map is static. It uses the
-     * victim's own tickCount. An entity with no entry starts at -999, so its first check always
+     * level's game time. An entity with no entry starts at -999, so its first check always
      * passes.
      */
     private static boolean canBeDamagedByBush(LivingEntity entity) {
-        int now = entity.tickCount;
+        int now = (int) entity.level().getGameTime();
         UUID uuid = entity.getUUID();
 
         int last = LAST_HIT_TIME.getOrDefault(uuid, -999);
@@ -57,7 +57,7 @@ public class DruidBushEntity extends DruidPlantEntity {
 
         // Cleanup of old entries
         if (LAST_HIT_TIME.size() > 100) {
-            LAST_HIT_TIME.entrySet().removeIf(e -> e.getValue() < entity.tickCount - 200);
+            LAST_HIT_TIME.entrySet().removeIf(e -> e.getValue() < now - 200);
         }
 
         return true;

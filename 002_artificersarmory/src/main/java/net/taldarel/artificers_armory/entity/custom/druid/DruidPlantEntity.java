@@ -75,6 +75,9 @@ public abstract class DruidPlantEntity extends Entity implements OwnableMinion, 
             return;
         }
 
+        // A wilting plant has no more effects and despawns only once.
+        if (ticksUntilDespawn < 0) return;
+
         // Effects run before the expiry check, so the final tick still applies them.
         handleAreaEffects(); // Subclasses override this
 

@@ -247,7 +247,7 @@ public class HomingOrbEntity extends AbstractHurtingProjectile implements GeoEnt
             ParticleMethods.ParticlesBurst(level(), ParticleTypes.ENCHANTED_HIT, getX(), getY(), getZ(), 3, .3);
             // The orb deals its integer damage once and is removed. Non-living hits do nothing and
             // the orb keeps flying.
-            hit.hurt(this.level().damageSources().cactus(), getDamage());
+            hit.hurt(this.level().damageSources().mobProjectile(this, this.getOwner() instanceof LivingEntity owner ? owner : null), getDamage());
             this.discard();
             super.onHitEntity(result);
         }

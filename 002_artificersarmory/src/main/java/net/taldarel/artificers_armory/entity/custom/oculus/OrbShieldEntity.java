@@ -127,7 +127,7 @@ public class OrbShieldEntity extends AbstractHurtingProjectile implements GeoEnt
             }
 
             ParticleMethods.ParticlesBurst(level(), ParticleTypes.ENCHANTED_HIT, getX(), getY(), getZ(), 3, .3);
-            hit.hurt(this.level().damageSources().cactus(), getDamage());
+            hit.hurt(this.level().damageSources().mobProjectile(this, this.getOwner() instanceof LivingEntity owner ? owner : null), getDamage());
             // A direct projectile hit removes the shield, unlike contact damage.
             this.discard();
             super.onHitEntity(result);
@@ -168,7 +168,7 @@ public class OrbShieldEntity extends AbstractHurtingProjectile implements GeoEnt
             if (this.getOwner() instanceof Player player && FirebrandEvents.isAlly(player, living)) {
                 continue;
             }
-            // Contact uses magic damage; a direct hit uses cactus damage.
+            // Contact uses magic damage; a direct hit is a projectile hit in the owner's name.
             boolean damaged = living.hurt(this.level().damageSources().magic(), getDamage());
             if (damaged && isTelekinesis()) {
                 Vec3 knockback = living.position().subtract(this.position()).normalize();

@@ -487,9 +487,8 @@ public class SingularityEntity extends AbstractHurtingProjectile implements GeoE
                     3,
                     0.3);
 
-            // The damage uses the cactus source, so it is not credited to the owner, unlike the
-            // gravity-well damage.
-            target.hurt(this.level().damageSources().cactus(), this.getDamage());
+            // Credited to the owner, like the gravity-well damage.
+            target.hurt(this.level().damageSources().mobProjectile(this, this.getOwner() instanceof LivingEntity owner ? owner : null), this.getDamage());
             super.onHitEntity(result);
 
         }

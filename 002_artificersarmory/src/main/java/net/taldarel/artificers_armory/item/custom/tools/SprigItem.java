@@ -194,7 +194,7 @@ public class SprigItem extends AbstractWeaponItem {
         if (player.isCrouching()) {
             if (target != null) {
                 // Flag 3 updates neighbours and sends the change to clients.
-                level.setBlock(pos, target.defaultBlockState(), 3);
+                level.setBlock(pos, target.withPropertiesOf(state), 3);
 
                 // Event 2001 plays the block-break effect for the replaced state's id.
                 level.levelEvent(2001, pos, Block.getId(state));

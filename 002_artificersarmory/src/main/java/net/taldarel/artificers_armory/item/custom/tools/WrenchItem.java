@@ -177,6 +177,7 @@ public class WrenchItem extends AbstractWeaponItem {
             WrenchEvents.cycleSentries(level, player, player.getItemInHand(usedHand));
         } else {
             player.startUsingItem(usedHand);
+            return InteractionResultHolder.consume(player.getItemInHand(usedHand));
         }
         return super.use(level, player, usedHand);
     }

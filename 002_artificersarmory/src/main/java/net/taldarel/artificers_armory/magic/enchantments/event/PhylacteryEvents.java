@@ -46,7 +46,7 @@ public class PhylacteryEvents {
         } else if (player.getOffhandItem().getItem() instanceof SpiritCandleItem) {
             stack = player.getOffhandItem();
         }
-        if (stack.isEmpty()) return;
+        if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack.getItem())) return;
 
         int sacrificeLevel = UtilMethods.getEnchantmentLevel(level, stack, ModEnchantments.PHYLACTERY);
         if (sacrificeLevel <= 0) return;

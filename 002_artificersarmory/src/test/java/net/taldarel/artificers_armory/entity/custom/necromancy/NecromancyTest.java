@@ -255,6 +255,17 @@ class NecromancyTest {
     }
 
     @Test
+    void phylacteryWaitsForTheCandleCooldown() {
+        ItemStack stack = candle(ModEnchantments.PHYLACTERY, 1);
+        List<Mob> minions = List.of(minion(ModEntities.ZOMBIE_MINION.get(), 3.5, 0.5),
+                minion(ModEntities.SKELETON_MINION.get(), -3.5, 0.5), minion(ModEntities.DROWNED_MINION.get(), 0.5, 3.5));
+        w.player.getCooldowns().addCooldown(stack.getItem(), 3000);
+        w.player.hurt(w.level.damageSources().mobAttack(zombie(-2.5, 0.5)), 100);
+        assertFalse(w.player.isAlive());
+        for (Mob m : minions) assertTrue(m.isAlive());
+    }
+
+    @Test
     void phylacteryNeedsALethalHitAndThreeOwnLivingMinions() {
         candle(ModEnchantments.PHYLACTERY, 1);
         Zombie attacker = zombie(-2.5, 0.5);

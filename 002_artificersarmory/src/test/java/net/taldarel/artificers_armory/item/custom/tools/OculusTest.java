@@ -23,6 +23,7 @@ import net.taldarel.artificers_armory.ArtificersArmory;
 import net.taldarel.artificers_armory.TestWorld;
 import net.taldarel.artificers_armory.components.ModComponents;
 import net.taldarel.artificers_armory.entity.ModEntities;
+import net.taldarel.artificers_armory.entity.client.renderers.OrbShieldRenderer;
 import net.taldarel.artificers_armory.entity.client.renderers.SingularityRenderer;
 import net.taldarel.artificers_armory.entity.custom.necromancy.ZombieMinionEntity;
 import net.taldarel.artificers_armory.entity.custom.oculus.HomingOrbEntity;
@@ -123,6 +124,7 @@ class OculusTest {
         assertTrue(w.player.getCooldowns().isOnCooldown(stack.getItem()));
         w.tick(30);
         assertEquals(14, near.getHealth());
+        assertSame(w.player, near.getLastHurtByMob(), "the orbs hit in their owner's name");
         assertEquals(20, far.getHealth());
         assertEquals(20, villager.getHealth(), "only monsters are homed on");
         assertTrue(all(w, HomingOrbEntity.class).isEmpty());
@@ -272,9 +274,10 @@ class OculusTest {
     }
 
     @Test
-    void singularityRendererDrawsItsShells() {
+    void singularityAndShieldRenderersDrawSeeThrough() {
         TestWorld w = new TestWorld();
-        SingularityRenderer renderer = (SingularityRenderer) EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(ModEntities.SINGULARITY.get());
+        var renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
+        SingularityRenderer renderer = (SingularityRenderer) renderers.get(ModEntities.SINGULARITY.get());
         SingularityEntity s = w.spawn(ModEntities.SINGULARITY.get(), 0.5, 66, 0.5);
         s.setSize(2);
         renderer.render(s, 0, 0, new PoseStack(), type -> null, 0);
@@ -283,5 +286,8 @@ class OculusTest {
                 renderer.drawn.stream().map(EntityRenderer.Drawn::renderType).toList());
         assertEquals(153, renderer.drawn.get(1).colour() >>> 24);
         assertEquals(2f, renderer.drawn.getFirst().pose().m00());
+        OrbShieldRenderer shieldRenderer = (OrbShieldRenderer) renderers.get(ModEntities.ORB_SHIELD.get());
+        shieldRenderer.render(w.spawn(ModEntities.ORB_SHIELD.get(), 0.5, 66, 0.5), 0, 0, new PoseStack(), type -> null, 0);
+        assertEquals((int) (0.3f * 255), shieldRenderer.drawn.getFirst().colour() >>> 24);
     }
 }

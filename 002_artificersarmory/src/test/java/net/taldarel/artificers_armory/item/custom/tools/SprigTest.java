@@ -2,9 +2,11 @@ package net.taldarel.artificers_armory.item.custom.tools;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.authlib.GameProfile;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
@@ -17,7 +19,9 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -222,8 +226,25 @@ class SprigTest {
         assertTrue(sprout.isRemoved());
         w.tick(10);
         assertFalse(bush.isRemoved());
+        Zombie zombie = zombie(3.5, 3.5); // walks into the wilting bush
         w.tick(10);
         assertTrue(bush.isRemoved());
+        assertEquals(20, zombie.getHealth());
+    }
+
+    @Test
+    void bushStingsARespawnedPlayerOncePer20Ticks() {
+        plant(ModEntities.DRUID_BUSH.get(), 5.5, 5.5, 1000, 3).setOwner(null);
+        w.tick(200);
+        w.player.moveTo(5.5, 64, 5.5, 0, 0);
+        w.tick(5);
+        assertEquals(17, w.player.getHealth());
+        w.player.discard(); // died and comes back: the same player with a fresh tick count
+        ServerPlayer again = new ServerPlayer(w.server, w.level, new GameProfile(w.player.getUUID(), "tester"));
+        again.moveTo(5.5, 64, 5.5, 0, 0);
+        w.level.addNewPlayer(again);
+        w.tick(25);
+        assertEquals(17, again.getHealth());
     }
 
     @Test
@@ -254,8 +275,12 @@ class SprigTest {
     }
 
     private InteractionResult crouchUseOn(Block block) {
+        return crouchUseOn(block.defaultBlockState());
+    }
+
+    private InteractionResult crouchUseOn(BlockState state) {
         BlockPos pos = new BlockPos(0, 64, 1);
-        w.level.setBlock(pos, block.defaultBlockState(), 3);
+        w.level.setBlock(pos, state, 3);
         return sprig.useOn(new UseOnContext(w.player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
     }
 
@@ -281,6 +306,9 @@ class SprigTest {
         } finally {
             Config.SPRIGS_BONEMEAL.set(true);
         }
+        crouchUseOn(Blocks.AZALEA_LEAVES.defaultBlockState().setValue(LeavesBlock.PERSISTENT, true));
+        BlockState leaves = w.level.getBlockState(new BlockPos(0, 64, 1));
+        assertTrue(leaves.is(Blocks.FLOWERING_AZALEA_LEAVES) && leaves.getValue(LeavesBlock.PERSISTENT), "placed leaves stay placed");
     }
 
     @Test

@@ -88,6 +88,7 @@ class TuningForkTest {
         hp(20, far);
         hp(ally.getMaxHealth(), ally);
         hp(20, p);
+        assertSame(p, near.getLastHurtByMob());
         assertEquals(1, fork.getDamageValue());
         assertTrue(p.getCooldowns().isOnCooldown(fork.getItem()));
         assertTrue(p.getAdvancements().getOrStartProgress(
@@ -221,6 +222,30 @@ class TuningForkTest {
         w.tick(1);
         hp(19, beside);
         hp(20, away);
+        assertSame(p, beside.getLastHurtByMob());
+        w.tick(40); // an echo does not echo again
+        hp(19, beside);
+    }
+
+    @Test
+    void frequencySubEchoHitsWhatTheEchoJustHit() {
+        ItemStack fork = fork(4);
+        w.enchant(fork, ModEnchantments.FREQUENCY, 1);
+        tuned(new ItemStack(Items.COBBLESTONE));
+        float health = 19;
+        for (int i = 0; i < 10 && health == 19; i++) {
+            Zombie victim = zombie(2.5), beside = zombie(3.5);
+            beside.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1);
+            p.attack(victim);
+            victim.discard();
+            w.tick(21);
+            hp(19, beside);
+            w.tick(10); // the first sub-echo lands 7 ticks after the echo
+            health = beside.getHealth();
+            w.tick(10);
+            beside.discard();
+        }
+        assertEquals(18, health, 1e-4);
     }
 
     @Test
@@ -234,6 +259,7 @@ class TuningForkTest {
         corner.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1);
         p.attack(victim);
         hp(20 - 1 / 3f, kin);
+        assertSame(p, kin.getLastHurtByMob());
         hp(20, other);
         w.tick(20);
         double dx = 2.5 - 3.9, dist = Math.sqrt(dx * dx * 2 + 0.975 * 0.975);
@@ -276,6 +302,7 @@ class TuningForkTest {
         w.tick(20);
         hp(17, attacker);
         hp(20, kin);
+        assertEquals(20, kin.getEffect(MobEffects.WEAKNESS).getDuration());
         p.releaseUsingItem();
         p.hurt(p.damageSources().mobAttack(attacker), 2); // not blocking: no echo
         w.tick(20);

@@ -109,6 +109,16 @@ class WrenchTest {
     }
 
     @Test
+    void aClickWithTheWrenchLeavesTheOtherHandAlone() {
+        ItemStack stack = wrench(null), fork = new ItemStack(ModItems.TUNING_FORK.get());
+        w.player.setItemInHand(InteractionHand.OFF_HAND, fork);
+        assertEquals(InteractionResult.CONSUME, w.player.useItemClick());
+        assertSame(stack, w.player.getUseItem());
+        assertNull(stack.get(ModComponents.TUNING_FORK_RESONANCE));
+        assertEquals(0, fork.getDamageValue());
+    }
+
+    @Test
     void buildNeedsTheFullHoldAndFallsBackToPlayerHeight() {
         ItemStack stack = wrench(null);
         w.enchant(stack, Enchantments.EFFICIENCY, 7);

@@ -46,6 +46,8 @@ public class BlockState {
         return owner.properties.hasCollision && owner.properties.canOcclude && !isAir();
     }
 
+    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
+
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         if (!values.containsKey(property)) throw new IllegalArgumentException(owner + " has no property " + property);

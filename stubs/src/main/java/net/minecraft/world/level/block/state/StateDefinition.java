@@ -19,6 +19,8 @@ public class StateDefinition<O, S> {
         this.factory = factory;
     }
 
+    public List<Property<?>> getProperties() { return properties; }
+
     // The first value of every property.
     public S any() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
