@@ -392,6 +392,7 @@ public abstract class LivingEntity extends Entity implements Attackable {
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
+    public InteractionHand getUsedItemHand() { return usedItemHand; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
     public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
 

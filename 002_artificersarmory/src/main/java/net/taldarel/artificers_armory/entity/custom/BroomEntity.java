@@ -192,7 +192,7 @@ public class BroomEntity extends PathfinderMob implements GeoEntity, OwnableEnti
             player.getCooldowns().addCooldown(ModItems.STONE_BROOM.get(), Config.BROOM_COOLDOWN.get() * 20);
             player.getCooldowns().addCooldown(ModItems.COPPER_BROOM.get(), Config.BROOM_COOLDOWN.get() * 20);
             player.getCooldowns().addCooldown(ModItems.IRON_BROOM.get(), Config.BROOM_COOLDOWN.get() * 20);
-            player.getCooldowns().addCooldown(ModItems.GOLD_BROOM.get(), Config.BROOM_COOLDOWN.get() * 10);
+            player.getCooldowns().addCooldown(ModItems.GOLD_BROOM.get(), Config.BROOM_COOLDOWN.get() * 20);
             player.getCooldowns().addCooldown(ModItems.DIAMOND_BROOM.get(), Config.BROOM_COOLDOWN.get() * 20);
             player.getCooldowns().addCooldown(ModItems.NETHERITE_BROOM.get(), Config.BROOM_COOLDOWN.get() * 20);
         }
@@ -322,6 +322,8 @@ public class BroomEntity extends PathfinderMob implements GeoEntity, OwnableEnti
             tag.putUUID("Owner", ownerUUID);
         }
         tag.putInt("Lifespan", lifespan);
+        tag.putInt("GaleForce", getGaleForceLevel());
+        tag.putInt("HocusPocus", getHocusPocusLevel());
     }
 
     @Override
@@ -337,6 +339,8 @@ public class BroomEntity extends PathfinderMob implements GeoEntity, OwnableEnti
         if (tag.contains("Lifespan")) {
             this.lifespan = tag.getInt("Lifespan");
         }
+        setGaleForceLevel(tag.getInt("GaleForce"));
+        setHocusPocusLevel(tag.getInt("HocusPocus"));
     }
 
     @Override

@@ -9,7 +9,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -133,7 +132,7 @@ public class BroomEvents {
 
         doAirBlast(player, power, stack);
         player.getCooldowns().addCooldown(stack.getItem(), broom.getCooldown());
-        stack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+        stack.hurtAndBreak(1, player, LivingEntity.getSlotForHand(player.getUsedItemHand()));
         if(player instanceof ServerPlayer serverPlayer){
             UtilMethods.grantAdvancement(serverPlayer, "broom_use");
         }

@@ -214,7 +214,7 @@ public class TuningForkEvents {
             }
 
             // damage for enchanted armor pieces
-            stack.hurtAndBreak(amount, player, EquipmentSlot.MAINHAND);
+            stack.hurtAndBreak(amount, player, LivingEntity.getSlotForHand(activeHand));
 
             // Sound effect
             level.playSound(null,
@@ -236,13 +236,13 @@ public class TuningForkEvents {
                     isHarmonize, isDistortion, isAmplitude, isFrequency
             );
             // damage for the resonated item
-            stack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+            stack.hurtAndBreak(1, player, LivingEntity.getSlotForHand(activeHand));
 
         } else {
             // Create a sonic boom shockwave
             createShockwave(level, player, stack);
             // damage the fork
-            stack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+            stack.hurtAndBreak(1, player, LivingEntity.getSlotForHand(activeHand));
         }
 
         // Sound effect

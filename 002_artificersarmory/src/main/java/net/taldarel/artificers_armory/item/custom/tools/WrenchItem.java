@@ -343,7 +343,7 @@ public class WrenchItem extends AbstractWeaponItem {
                 level.playSound(null, pos, SoundEvents.VILLAGER_WORK_TOOLSMITH, SoundSource.PLAYERS, 0.6F, 1.2F);
 
                 // Damage the wrench
-                player.getItemInHand(hand).hurtAndBreak(5, player, EquipmentSlot.MAINHAND);
+                player.getItemInHand(hand).hurtAndBreak(5, player, LivingEntity.getSlotForHand(hand));
 
                 // Remove the original blocks
                 level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
