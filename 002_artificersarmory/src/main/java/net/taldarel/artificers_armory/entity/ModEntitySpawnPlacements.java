@@ -20,7 +20,7 @@ public class ModEntitySpawnPlacements {
     }
 
     public static boolean checkMobSpawnRules(
-            EntityType<? extends Mob> entity,
+            EntityType<? extends Mob> entityType,
             LevelAccessor level,
             MobSpawnType reason,
             BlockPos pos,

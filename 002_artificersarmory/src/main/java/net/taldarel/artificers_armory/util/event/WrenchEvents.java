@@ -254,14 +254,14 @@ public class WrenchEvents {
     }
 
     // Trigger advancements on sentry summons, and SentryItem use
-    public static void giveAppropriateAdvancement(SentryType advancementString, ServerPlayer player) {
-        if (advancementString == null) {
+    public static void giveAppropriateAdvancement(SentryType sentryType, ServerPlayer player) {
+        if (sentryType == null) {
             return;
         }
 
         // The advancement id is built as a prefix plus "_summon", for example
         // "hover_sentry_summon". "wrench_use" is granted on every call, whatever the type.
-        String advancementType = switch (advancementString) {
+        String advancementType = switch (sentryType) {
             case SENTRY -> "wrench";
             case HOVER -> "hover_sentry";
             case MOBILE -> "mobile_gear";

@@ -572,17 +572,17 @@ public class LostFamiliarEntity extends PathfinderMob implements GeoEntity {
         int maxLevel = chosen.value().getMaxLevel();
 
         // Boosted books can roll any level up to max, others stay in the lower half
-        int level2;
+        int enchantLevel;
         if (boostStrength) {
             // Any level from 1 to max
             int bonus = random.nextInt(maxLevel) + 1;
-            level2 = Math.max(1, bonus);
+            enchantLevel = Math.max(1, bonus);
         } else {
             // Lower half of the level range
             int halfMax = Math.max(1, maxLevel / 2);
-            level2 = 1 + random.nextInt(halfMax);
+            enchantLevel = 1 + random.nextInt(halfMax);
         }
 
-        return EnchantedBookItem.createForEnchantment(new EnchantmentInstance(chosen, level2));
+        return EnchantedBookItem.createForEnchantment(new EnchantmentInstance(chosen, enchantLevel));
     }
 }

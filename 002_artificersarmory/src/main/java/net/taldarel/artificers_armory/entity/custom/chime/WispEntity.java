@@ -115,7 +115,7 @@ public class WispEntity extends MinionEntity implements GeoEntity {
 	protected void playStepSound(BlockPos aBlockPos, BlockState aBlockState) {}
     
 	@Override
-	protected void checkFallDamage(double aDouble, boolean aBoolean, BlockState aBlockState, BlockPos aBlockPos) {}
+	protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {}
 
 	@Override
 	public void playAmbientSound() {}

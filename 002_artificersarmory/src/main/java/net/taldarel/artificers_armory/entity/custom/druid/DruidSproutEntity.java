@@ -47,19 +47,19 @@ public class DruidSproutEntity extends DruidPlantEntity {
     @Override
     public AABB makeBoundingBox() {
         // Half-width, so the box is 2 blocks across.
-        double width = 1.0D;
+        double halfWidth = 1.0D;
 
         double height = this.getHeight(); // dynamic height
 
         // Built from the current position, with its height at HEIGHT - 0.5. The default of 4 gives
         // a 3.5-block-tall box.
         return new AABB(
-                this.getX() - width,
+                this.getX() - halfWidth,
                 this.getY(),
-                this.getZ() - width,
-                this.getX() + width,
+                this.getZ() - halfWidth,
+                this.getX() + halfWidth,
                 this.getY() + height - 0.5,
-                this.getZ() + width
+                this.getZ() + halfWidth
         );
     }
 

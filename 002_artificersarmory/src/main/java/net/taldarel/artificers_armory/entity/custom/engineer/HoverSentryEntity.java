@@ -181,7 +181,7 @@ public class HoverSentryEntity extends SentryEntity{
         // do nothing intentionally
     }
 
-    protected void doPush(Entity p_20971_) {
+    protected void doPush(Entity pEntity) {
         // again intentionally do nothing
     }
 }

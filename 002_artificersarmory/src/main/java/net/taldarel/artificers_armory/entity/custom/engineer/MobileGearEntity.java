@@ -65,7 +65,7 @@ public class MobileGearEntity extends SentryEntity implements GeoEntity {
     }
 
     @Override
-    public void travel(Vec3 vec3d) {
+    public void travel(Vec3 travelVector) {
         // Copies the rider's facing onto the body, head and previous yaw, so the mount turns with
         // no interpolation lag.
         if (this.isVehicle() && this.getFirstPassenger() instanceof LivingEntity rider) {
@@ -89,7 +89,7 @@ public class MobileGearEntity extends SentryEntity implements GeoEntity {
                 speed = 0.4F;
             }
             this.setSpeed(speed);
-            super.travel(new Vec3(strafe, vec3d.y, forward));
+            super.travel(new Vec3(strafe, travelVector.y, forward));
         } else {
             // With no rider, zero input is passed, so it never walks by itself but still runs the
             // base movement step.

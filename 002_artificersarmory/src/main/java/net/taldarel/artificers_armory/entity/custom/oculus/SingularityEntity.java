@@ -250,8 +250,7 @@ public class SingularityEntity extends AbstractHurtingProjectile implements GeoE
                 e -> {
                     if (e == this.getOwner() || !e.isAlive()) return false;
 
-                    Entity o = this.getOwner();
-                    if (o instanceof Player player && FirebrandEvents.isAlly(player, e))
+                    if (this.getOwner() instanceof Player player && FirebrandEvents.isAlly(player, e))
                         return false;
 
                     return e instanceof Monster;
@@ -360,18 +359,18 @@ public class SingularityEntity extends AbstractHurtingProjectile implements GeoE
                 // Dampen residual velocity near center
                 e.setDeltaMovement(e.getDeltaMovement().scale(0.85));
 
-                if (e instanceof LivingEntity target) {
+                if (e instanceof LivingEntity living) {
 
                     // Damage lands only once the target's hurt cooldown has run out, not on every
                     // tick inside the horizon.
-                    if (target.invulnerableTime <= 0) {
+                    if (living.invulnerableTime <= 0) {
 
                         float damage = getDamage();
 
-                        target.hurt(
+                        living.hurt(
                                 this.level().damageSources().mobProjectile(
                                         this,
-                                        this.getOwner() instanceof LivingEntity l ? l : null
+                                        this.getOwner() instanceof LivingEntity owner ? owner : null
                                 ),
                                 damage
                         );
@@ -383,7 +382,7 @@ public class SingularityEntity extends AbstractHurtingProjectile implements GeoE
                     crystal.hurt(
                             this.level().damageSources().mobProjectile(
                                     this,
-                                    this.getOwner() instanceof LivingEntity l ? l : null
+                                    this.getOwner() instanceof LivingEntity owner ? owner : null
                             ),
                             1.0F
                     );
@@ -466,11 +465,11 @@ public class SingularityEntity extends AbstractHurtingProjectile implements GeoE
 
     @Override
     protected void onHitEntity(EntityHitResult result) {
-        Entity target = result.getEntity();
+        Entity hit = result.getEntity();
 
-        if (this.getOwner() == target) return;
+        if (this.getOwner() == hit) return;
 
-        if (target instanceof LivingEntity living) {
+        if (hit instanceof LivingEntity living) {
 
             // Telekinesis deliberately lets hits reach the owner's allies. canCollideWith applies
             // the same rule.
@@ -488,7 +487,7 @@ public class SingularityEntity extends AbstractHurtingProjectile implements GeoE
                     0.3);
 
             // Credited to the owner, like the gravity-well damage.
-            target.hurt(this.level().damageSources().mobProjectile(this, this.getOwner() instanceof LivingEntity owner ? owner : null), this.getDamage());
+            hit.hurt(this.level().damageSources().mobProjectile(this, this.getOwner() instanceof LivingEntity owner ? owner : null), this.getDamage());
             super.onHitEntity(result);
 
         }
