@@ -5,7 +5,6 @@ import net.minecraft.data.worldgen.BootstrapContext;
 import net.minecraft.data.worldgen.placement.PlacementUtils;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.RandomPatchConfiguration;
@@ -24,8 +23,7 @@ public class ModConfiguredFeatures {
     );
 
     public static void bootstrap(BootstrapContext<ConfiguredFeature<?, ?>> context) {
-        BlockStateProvider block_state_provider = BlockStateProvider.simple((Block) ModBlocks.WILD_MANDRAKE.get());
-        var mandrake = new SimpleBlockConfiguration(block_state_provider);
+        var mandrake = new SimpleBlockConfiguration(BlockStateProvider.simple(ModBlocks.WILD_MANDRAKE.get()));
         // Up to 3 placement attempts per patch, each offset up to 4 blocks horizontally and 2
         // vertically; onlyWhenEmpty drops attempts whose target is not air, so a patch holds 0 to
         // 3 mandrakes.

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.animal.SnowGolem;
 import net.minecraft.world.entity.raid.Raid;
-import net.minecraft.world.level.biome.Biome;
 import net.taldarel.artificers_armory.entity.custom.CenserGolemEntity;
 import net.taldarel.artificers_armory.magic.effects.ModMobEffects;
 
@@ -178,7 +177,7 @@ public class CenserGolemSupportGoal extends Goal {
     private boolean isMelting(SnowGolem snowGolem) {
         BlockPos pos = snowGolem.blockPosition();
         // Uses the biome's base temperature, so a warm biome counts at any height.
-        float temperature = ((Biome) snowGolem.level().getBiome(pos).value()).getBaseTemperature();
+        float temperature = snowGolem.level().getBiome(pos).value().getBaseTemperature();
         return temperature > 1.0F; // temperature of warm biomes
     }
 }

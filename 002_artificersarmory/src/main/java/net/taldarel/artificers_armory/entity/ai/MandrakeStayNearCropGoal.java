@@ -5,7 +5,6 @@ import java.util.EnumSet;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.taldarel.artificers_armory.block.ModBlocks;
 import net.taldarel.artificers_armory.entity.custom.druid.MandrakeEntity;
@@ -46,7 +45,7 @@ public class MandrakeStayNearCropGoal extends Goal {
         int radius = (int)Math.sqrt(maxDistanceSqr);
         for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-radius, -2, -radius), origin.offset(radius, 2, radius))) {
             BlockState state = level.getBlockState(pos);
-            if (state.is((Block) ModBlocks.MANDRAKE_CROP.get())) {
+            if (state.is(ModBlocks.MANDRAKE_CROP.get())) {
                 // Measured to the block corner here, but to the block centre from the mandrake's
                 // exact position in canContinueToUse.
                 double distSqr = pos.distSqr(origin);

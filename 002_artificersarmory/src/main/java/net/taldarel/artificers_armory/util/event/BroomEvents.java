@@ -8,7 +8,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -59,7 +58,7 @@ public class BroomEvents {
             return;
         }
 
-        BroomEntity mount = new BroomEntity((EntityType) ModEntities.BROOM.get(), player.level());
+        BroomEntity mount = new BroomEntity(ModEntities.BROOM.get(), player.level());
         mount.moveTo(
                 player.getX(),
                 player.getY() + (player.getEyeHeight() * .5),

@@ -47,7 +47,7 @@ public class OculusEvents {
      * non-Oculus stack gives 0, so nothing is ever spawned for it.
      */
     public static int getAllowedProjectilesNumber(Level level, ItemStack stack) {
-        if (stack.getItem() instanceof OculusItem oculus) {
+        if (stack.getItem() instanceof OculusItem) {
             if (UtilMethods.hasEnchantment(level, stack, Enchantments.MULTISHOT)) {
                 return 5;
             }
@@ -128,7 +128,7 @@ public class OculusEvents {
         orb.setOwner(player);
         // Integer halving rounds down, so 7 damage becomes 3.
         orb.setDamage(getAdjustedDamage(level, stack) / 2);
-        orb.setSize((float) 1);
+        orb.setSize(1.0F);
         if (UtilMethods.hasEnchantment(level, stack, ModEnchantments.TELEKINESIS)) orb.setTelekinesis(true);
         else orb.setOrbiting(true);
 

@@ -34,7 +34,7 @@ public class NecromancyDrownedRenderer extends DrownedRenderer {
      */
     protected void scale(Drowned entity, PoseStack poseStack, float partialTickTime) {
         if(entity instanceof DrownedMinionEntity) {
-            if((boolean) Config.NECROMANCY_BABIES.get()) {
+            if(Config.NECROMANCY_BABIES.get()) {
                 poseStack.scale(0.5f, 0.5f, 0.5f);
             }
         }

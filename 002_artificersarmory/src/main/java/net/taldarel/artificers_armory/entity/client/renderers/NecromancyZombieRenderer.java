@@ -32,7 +32,7 @@ public class NecromancyZombieRenderer extends ZombieRenderer {
      */
     protected void scale(Zombie entity, PoseStack poseStack, float partialTickTime) {
         if(entity instanceof ZombieMinionEntity) {
-            if ((boolean) Config.NECROMANCY_BABIES.get()) {
+            if (Config.NECROMANCY_BABIES.get()) {
                 poseStack.scale(0.5f, 0.5f, 0.5f);
             }
         }

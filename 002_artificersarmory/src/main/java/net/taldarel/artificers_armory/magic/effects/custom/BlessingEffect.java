@@ -18,13 +18,13 @@ public class BlessingEffect extends MobEffect {
         this.addAttributeModifier(Attributes.ATTACK_DAMAGE, ArtificersArmory.prefix("aa_blessing_damage"), 0.15, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
         this.addAttributeModifier(Attributes.MOVEMENT_SPEED, ArtificersArmory.prefix("aa_blessing_speed"), 0.05, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
         this.addAttributeModifier(Attributes.ARMOR_TOUGHNESS, ArtificersArmory.prefix("aa_blessing_toughness"), 0.15, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
-        this.addAttributeModifier(Attributes.ARMOR, ArtificersArmory.prefix("aa_blessing_armor"), (double)1.0F, AttributeModifier.Operation.ADD_VALUE);
+        this.addAttributeModifier(Attributes.ARMOR, ArtificersArmory.prefix("aa_blessing_armor"), 1.0, AttributeModifier.Operation.ADD_VALUE);
     }
 
     @Override
     public boolean applyEffectTick(LivingEntity pLivingEntity, int pAmplifier) {
         // Heals by the raw amplifier, so level one (amplifier 0) gives stat buffs but no healing.
-        pLivingEntity.heal((float) pAmplifier);
+        pLivingEntity.heal(pAmplifier);
         return true;
     }
 

@@ -15,6 +15,6 @@ public class EmpoweredEffect extends MobEffect {
         // Its modifier ids differ from Blessing's, so both effects can stack on one entity.
         this.addAttributeModifier(Attributes.ATTACK_DAMAGE, ArtificersArmory.prefix("aa_empowered_damage"), 0.1, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
         this.addAttributeModifier(Attributes.MOVEMENT_SPEED, ArtificersArmory.prefix("aa_empowered_speed"), 0.03, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
-        this.addAttributeModifier(Attributes.ARMOR, ArtificersArmory.prefix("aa_empowered_armor"), (double)1.0F, AttributeModifier.Operation.ADD_VALUE);
+        this.addAttributeModifier(Attributes.ARMOR, ArtificersArmory.prefix("aa_empowered_armor"), 1.0, AttributeModifier.Operation.ADD_VALUE);
     }
 }

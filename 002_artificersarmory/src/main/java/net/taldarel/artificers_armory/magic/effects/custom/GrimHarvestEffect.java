@@ -14,7 +14,7 @@ public class GrimHarvestEffect extends MobEffect {
         // Adds 20% to final damage (10 becomes 12), 6% to speed and a flat 2 armor.
         this.addAttributeModifier(Attributes.ATTACK_DAMAGE, ArtificersArmory.prefix("aa_gh_damage"), 0.2, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
         this.addAttributeModifier(Attributes.MOVEMENT_SPEED, ArtificersArmory.prefix("aa_gh_speed"), 0.06, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
-        this.addAttributeModifier(Attributes.ARMOR, ArtificersArmory.prefix("aa_gh_armor"), (double)2.0F, AttributeModifier.Operation.ADD_VALUE);
+        this.addAttributeModifier(Attributes.ARMOR, ArtificersArmory.prefix("aa_gh_armor"), 2.0, AttributeModifier.Operation.ADD_VALUE);
     }
 
     public ResourceLocation getIcon() {
