@@ -39,11 +39,6 @@ public class JEIBrewingRecipes implements IModPlugin {
 
         List<IJeiBrewingRecipe> brewingRecipes = new ArrayList<>();
 
-        ItemStack NetherWart = new ItemStack(Items.POTION);
-        ItemStack NetherWartList = new ItemStack(Items.POTION);
-        List<ItemStack> NetherWartOutputs = new ArrayList<>();
-        List<ItemStack> NetherWartInputs = new ArrayList<>();
-
         ItemStack AwkwardPotionInput = new ItemStack(Items.POTION);
         // The potion is set on the stack after it is created, so input and output differ only by
         // their potion.

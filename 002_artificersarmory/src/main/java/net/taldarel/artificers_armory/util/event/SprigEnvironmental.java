@@ -107,7 +107,7 @@ public class SprigEnvironmental {
 
         Vec3 center = Vec3.atCenterOf(ctx.pos());
         PotionCloudEntity cloud = new PotionCloudEntity(
-                ModEntities.POTION_CLOUD_ENTITY.get(), player, new Vec3 (0.00, 0.00, 0.00), level, 200, effects);
+                ModEntities.POTION_CLOUD_ENTITY.get(), player, Vec3.ZERO, level, 200, effects);
         // The cloud sits half a block above the block's center.
         cloud.moveTo(center.x, center.y + 0.5, center.z, 0, 0);
         cloud.setSize(1);
@@ -301,7 +301,7 @@ public class SprigEnvironmental {
 
         for (int i = 0; i < count; i++) {
             // Sixteen evenly spaced angles put each thorn 22.5 degrees apart.
-            double angle = (2.0 * Math.PI) * ((double) i / (double) count);
+            double angle = (2.0 * Math.PI) * ((double) i / count);
             double xDir = Math.cos(angle);
             double zDir = Math.sin(angle);
 
@@ -608,14 +608,9 @@ public class SprigEnvironmental {
      * This summons 0 to 3 tamed mandrakes above the block and then ends use with the cooldown.
      */
     public static void sprigHandleMandrake(BlockState state, ItemStack stack, Player player, SprigEvents.BeamContext ctx) {
-        int remaining = player.getUseItemRemainingTicks();
-        int max = stack.getUseDuration(player);
-        int elapsedTicks = max - remaining;
-
         Level level = ctx.level();
         if (!(level instanceof ServerLevel serverLevel)) return;
 
-        Vec3 center = Vec3.atCenterOf(ctx.pos());
         BlockPos pos = ctx.pos();
 
         if (player instanceof ServerPlayer serverPlayer) {

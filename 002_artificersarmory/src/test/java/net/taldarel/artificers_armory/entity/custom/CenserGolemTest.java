@@ -237,8 +237,7 @@ class CenserGolemTest {
         golem.setSkin(CenserGolemSkin.DEFAULT);
         golem.setCustomName(Component.literal("Rosy"));
         assertEquals("artificers_armory:textures/entity/censer_golem_rose_gold.png", renderer.getTextureLocation(golem).toString());
-        PoseStack pose = new PoseStack();
-        renderer.render(golem, 0, 0, pose, rt -> null, 0);
+        renderer.render(golem, 0, 0, new PoseStack(), rt -> null, 0);
         assertTrue(renderer.drawn.getLast().renderType().toString().contains("censer_golem_rose_gold"));
         assertEquals(1.2F, renderer.drawn.getLast().pose().m00(), 1e-5);
     }

@@ -34,8 +34,7 @@ public class HomingOrbTranslucentLayer<T extends GeoAnimatable> extends GeoRende
                        MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight,
                        int packedOverlay) {
 
-        RenderType translucent = RenderType.entityTranslucent(this.bodyTexture);
-        bufferSource.getBuffer(translucent);
+        bufferSource.getBuffer(RenderType.entityTranslucent(this.bodyTexture));
 
         // Re-render the model with the outer texture, tinted white at the configured alpha
         final var argb = FastColor.ARGB32.color((int) (this.alpha * 255f), 255, 255, 255);

@@ -61,8 +61,7 @@ public class DruidThornEntity extends AbstractHurtingProjectile implements GeoEn
 
     public void shootFromRotation(Vec3 direction, float speed) {
         // The resulting speed equals the speed argument whatever the length of the direction.
-        Vec3 vec3 = direction.normalize().scale(speed);
-        this.setDeltaMovement(vec3);
+        this.setDeltaMovement(direction.normalize().scale(speed));
     }
 
     @Override
@@ -123,9 +122,7 @@ public class DruidThornEntity extends AbstractHurtingProjectile implements GeoEn
     }
 
     private PlayState predicate(AnimationState<GeoAnimatable> geoAnimatableAnimationState) {
-        AnimationController anim = geoAnimatableAnimationState.getController();
-
-        anim.setAnimation(RawAnimation.begin().then("MOVE", Animation.LoopType.LOOP));
+        geoAnimatableAnimationState.getController().setAnimation(RawAnimation.begin().then("MOVE", Animation.LoopType.LOOP));
 
         return PlayState.CONTINUE;
     }

@@ -403,16 +403,14 @@ public class SprigItem extends AbstractWeaponItem {
             if (!Config.AN_COMPAT.get())
                 return builder.build();
 
-            ResourceLocation ARS_NOUVEAU_SPELL_DAMAGE = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.spell_damage");
-            ResourceLocation ARS_NOUVEAU_MANA_MAX = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.max_mana");
             ResourceLocation ARS_NOUVEAU_MANA_REGEN = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.mana_regen");
 
-            Holder<Attribute> attr3 = BuiltInRegistries.ATTRIBUTE.getHolder(ARS_NOUVEAU_MANA_REGEN).orElse(null);
-            if (attr3 != null)
+            Holder<Attribute> manaRegenAttr = BuiltInRegistries.ATTRIBUTE.getHolder(ARS_NOUVEAU_MANA_REGEN).orElse(null);
+            if (manaRegenAttr != null)
             {
-                var mod3 = new AttributeModifier(ARS_NOUVEAU_MANA_REGEN, Config.AN_BOOST_AMOUNT.get(), AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
+                var manaRegenModifier = new AttributeModifier(ARS_NOUVEAU_MANA_REGEN, Config.AN_BOOST_AMOUNT.get(), AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
                 // Only the mana regen attribute gets a modifier.
-                builder.add(attr3, mod3, EquipmentSlotGroup.HAND);
+                builder.add(manaRegenAttr, manaRegenModifier, EquipmentSlotGroup.HAND);
             }
         }
 

@@ -230,8 +230,6 @@ public class TuningForkItem extends AbstractWeaponItem {
 
         // Add Ars Nouveau mana regen if available
         if (ModList.get().isLoaded("ars_nouveau") && Config.AN_COMPAT.get()) {
-            ResourceLocation ARS_NOUVEAU_SPELL_DAMAGE = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.spell_damage");
-            ResourceLocation ARS_NOUVEAU_MAX_MANA = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.max_mana");
             ResourceLocation ARS_NOUVEAU_MANA_REGEN = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.mana_regen");
 
             // Only mana regen is added here.

@@ -521,9 +521,7 @@ public class WrenchItem extends AbstractWeaponItem {
 
         // Ars Nouveau
         if(ModList.get().isLoaded("ars_nouveau") && Config.AN_COMPAT.get()) {
-            ResourceLocation ARS_NOUVEAU_SPELL_DAMAGE = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.spell_damage");
             ResourceLocation ARS_NOUVEAU_MAX_MANA = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.max_mana");
-            ResourceLocation ARS_NOUVEAU_MANA_REGEN = ResourceLocation.fromNamespaceAndPath("ars_nouveau", "ars_nouveau.perk.mana_regen");
 
             Holder<Attribute> maxMana = BuiltInRegistries.ATTRIBUTE
                     .getHolder(ARS_NOUVEAU_MAX_MANA)

@@ -1,6 +1,5 @@
 package net.taldarel.artificers_armory.magic.brewing.recipe;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -28,8 +27,7 @@ public class MandrakeRootFromBeetrootRecipe implements IBrewingRecipe {
     @Override
     public boolean isInput(ItemStack input) {
         // Only the item is compared; count and tags are ignored.
-        final Item inputItem = input.getItem();
-        return inputItem == Items.BEETROOT;
+        return input.getItem() == Items.BEETROOT;
     }
 
     /**
