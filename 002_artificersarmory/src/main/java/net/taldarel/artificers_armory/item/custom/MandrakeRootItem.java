@@ -14,6 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -61,7 +62,7 @@ public class MandrakeRootItem extends Item {
                 belowState.is(Blocks.CRIMSON_NYLIUM) || belowState.is(Blocks.END_STONE) || belowState.is(Blocks.GRASS_BLOCK)))) &&
           aboveState.is(Blocks.AIR)) {
             // Flag 3 notifies neighbouring blocks and sends the change to clients.
-            level.setBlock(pos.above(), ModBlocks.MANDRAKE_CROP.get().defaultBlockState(), 3);
+            level.setBlock(pos.above(), ModBlocks.MANDRAKE_CROP.get().defaultBlockState(), Block.UPDATE_ALL);
             if (!pContext.getPlayer().isCreative()) {
                 pContext.getItemInHand().shrink(1);
             }

@@ -26,6 +26,7 @@ import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -284,7 +285,7 @@ public class ResonanceEvents {
         // which updates neighbours and clients. This path does not raise the break event, so the
         // extra breaks do not chain.
         state.getBlock().playerDestroy(level, player, pos, state, level.getBlockEntity(pos), tool);
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /**

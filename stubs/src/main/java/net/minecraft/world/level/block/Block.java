@@ -27,6 +27,7 @@ import net.minecraft.world.level.storage.loot.LootParams;
 import net.neoforged.neoforge.common.extensions.IBlockExtension;
 
 public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
+    public static final int UPDATE_ALL = 3;
     private static final Map<BlockState, Integer> STATE_IDS = new IdentityHashMap<>();
     private final Holder.Reference<Block> builtInRegistryHolder = BuiltInRegistries.BLOCK.createIntrusiveHolder(this);
     protected final StateDefinition<Block, BlockState> stateDefinition;

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodConstants;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -79,7 +80,7 @@ public class DruidBushEntity extends DruidPlantEntity {
 
                     if (entity instanceof Player player) {
                         // Food is capped at 20, so 19 + 2 gives 20.
-                        int newFood = Math.min(20, player.getFoodData().getFoodLevel() + 2);
+                        int newFood = Math.min(FoodConstants.MAX_FOOD, player.getFoodData().getFoodLevel() + 2);
                         player.getFoodData().setFoodLevel(newFood);
 
                         player.level().playSound(

@@ -6,6 +6,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.taldarel.artificers_armory.block.ModBlocks;
 
 public class FirebrandItem extends Item {
@@ -20,7 +21,7 @@ public class FirebrandItem extends Item {
                 || (player.getMainHandItem() != stack && player.getOffhandItem() != stack)) return;
         BlockPos head = BlockPos.containing(player.getEyePosition());
         if (level.getBlockState(head).isAir()) {
-            level.setBlock(head, ModBlocks.FIREBRAND_LIGHT.get().defaultBlockState(), 3);
+            level.setBlock(head, ModBlocks.FIREBRAND_LIGHT.get().defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 }

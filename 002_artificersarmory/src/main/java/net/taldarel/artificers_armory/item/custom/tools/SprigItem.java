@@ -41,6 +41,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.ModList;
 import net.taldarel.artificers_armory.Config;
@@ -194,10 +195,10 @@ public class SprigItem extends AbstractWeaponItem {
         if (player.isCrouching()) {
             if (target != null) {
                 // Flag 3 updates neighbours and sends the change to clients.
-                level.setBlock(pos, target.withPropertiesOf(state), 3);
+                level.setBlock(pos, target.withPropertiesOf(state), Block.UPDATE_ALL);
 
                 // Event 2001 plays the block-break effect for the replaced state's id.
-                level.levelEvent(2001, pos, Block.getId(state));
+                level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
 
                 ParticleMethods.ParticlesAroundServerSide(level, ParticleTypes.HAPPY_VILLAGER, pos.getCenter().x, pos.getCenter().y, pos.getCenter().z, 6, 1.5);
 

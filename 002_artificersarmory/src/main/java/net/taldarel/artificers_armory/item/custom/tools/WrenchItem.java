@@ -38,6 +38,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
@@ -346,11 +347,11 @@ public class WrenchItem extends AbstractWeaponItem {
                 player.getItemInHand(hand).hurtAndBreak(5, player, LivingEntity.getSlotForHand(hand));
 
                 // Remove the original blocks
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-                level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 // Uses the state read before the blocks were replaced. Reading pos now would give
                 // air, and the effect would no longer match the removed block.
-                level.levelEvent(2001, pos, Block.getId(state));
+                level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
 
                 // Consume the ingredient
                 if(!player.getAbilities().instabuild && getSentryDamage(ingredient) > 1) {

@@ -8,6 +8,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
@@ -93,7 +94,7 @@ public class PhylacteryEvents {
             player.getCooldowns().addCooldown(stack.getItem(), 60 * 50); // 150 seconds
 
             // effects
-            level.broadcastEntityEvent(player, (byte) 35); // Totem Particles
+            level.broadcastEntityEvent(player, EntityEvent.PROTECTED_FROM_DEATH); // Totem Particles
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
                     SoundEvents.TOTEM_USE, SoundSource.PLAYERS, 1.0f, 1.0f);
 
