@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.taldarel.artificers_armory.entity.custom.CenserGolemEntity;
@@ -70,10 +71,10 @@ public class CenserGolemAttackGoal extends Goal {
         target = null;
     }
 
-    private net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> chooseDebuff() {
+    private Holder<MobEffect> chooseDebuff() {
         // Even odds between Weakness and Slowness.
         boolean weak = golem.getRandom().nextBoolean();
-        if (weak) return net.minecraft.world.effect.MobEffects.WEAKNESS;
-        return net.minecraft.world.effect.MobEffects.MOVEMENT_SLOWDOWN;
+        if (weak) return MobEffects.WEAKNESS;
+        return MobEffects.MOVEMENT_SLOWDOWN;
     }
 }

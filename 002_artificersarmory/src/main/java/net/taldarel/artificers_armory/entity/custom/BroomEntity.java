@@ -132,7 +132,8 @@ public class BroomEntity extends PathfinderMob implements GeoEntity, OwnableEnti
 
                     target.hurt(damageSources().mobAttack(getOwner()), damage);
                     Vec3 direction = this.getDeltaMovement().normalize();
-                    double vertical = 0.15 + knockbackStrength * 0.05;                    Vec3 motion = target.getDeltaMovement();
+                    double vertical = 0.15 + knockbackStrength * 0.05;
+                    Vec3 motion = target.getDeltaMovement();
 
 
                     target.setDeltaMovement(

@@ -112,7 +112,7 @@ public class WispEntity extends MinionEntity implements GeoEntity {
 	 * Empty bodies mean the parent's behaviour for these calls never runs for the wisp.
 	 */
 	@Override
-	protected void playStepSound(BlockPos aBlockPos, BlockState aBlockState) {}
+	protected void playStepSound(BlockPos pos, BlockState state) {}
     
 	@Override
 	protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {}

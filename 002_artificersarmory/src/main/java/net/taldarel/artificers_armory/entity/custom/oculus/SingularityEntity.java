@@ -296,7 +296,7 @@ public class SingularityEntity extends AbstractHurtingProjectile implements GeoE
     /**
      * Speed is in blocks per tick, and the length of vec does not matter.
      */
-    public void shootFromRotation(net.minecraft.world.phys.Vec3 vec, float speed) {
+    public void shootFromRotation(Vec3 vec, float speed) {
         this.setDeltaMovement(vec.normalize().scale(speed));
     }
 

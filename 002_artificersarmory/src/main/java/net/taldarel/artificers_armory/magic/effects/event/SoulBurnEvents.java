@@ -54,19 +54,19 @@ public class SoulBurnEvents {
      * Not subscribed to any event; it runs only when other code calls it. It deals damage to the
      * entity itself rather than boosting incoming hits.
      */
-    public static void doSoulBurnDamage(LivingEntity source) {
+    public static void doSoulBurnDamage(LivingEntity entity) {
         // Stop if we are on the client.
-        if (source.level().isClientSide) {
+        if (entity.level().isClientSide) {
             return;
         }
 
         // Only fire-immune entities take direct Soul Burn damage.
-        if (!(source.fireImmune())) {
+        if (!(entity.fireImmune())) {
             return;
         }
 
-        // Stop if the source does not have Soul Burn active.
-        MobEffectInstance soulBurn = source.getEffect(ModMobEffects.SOUL_BURN);
+        // Stop if the entity does not have Soul Burn active.
+        MobEffectInstance soulBurn = entity.getEffect(ModMobEffects.SOUL_BURN);
         if (soulBurn == null) {
             return;
         }
@@ -74,13 +74,13 @@ public class SoulBurnEvents {
         // Calculate bonus damage
         float damage = soulBurn.getAmplifier() + 1;
 
-        // Deal damage to the source
-        UtilMethods.damageEntity(source, DamageTypes.MAGIC, damage);
+        // Deal damage to the entity
+        UtilMethods.damageEntity(entity, DamageTypes.MAGIC, damage);
 
         // Particles! Weeheh!
-        ParticleMethods.ParticlesAroundServerSide(source.level(), ParticleTypes.SOUL_FIRE_FLAME, source.getX(), source.getY() + 1.0D, source.getZ(), 3, 1.5D);
+        ParticleMethods.ParticlesAroundServerSide(entity.level(), ParticleTypes.SOUL_FIRE_FLAME, entity.getX(), entity.getY() + 1.0D, entity.getZ(), 3, 1.5D);
         // Particles spawn one block above getY(): 3 of the first type, then 5 of the second.
-        ParticleMethods.ParticlesAroundServerSide(source.level(), ParticleTypes.SOUL, source.getX(), source.getY() + 1.0D, source.getZ(), 5, 1.5D);
+        ParticleMethods.ParticlesAroundServerSide(entity.level(), ParticleTypes.SOUL, entity.getX(), entity.getY() + 1.0D, entity.getZ(), 5, 1.5D);
     }
 
 }
