@@ -26,14 +26,14 @@ public class ModEntityLootTables extends EntityLootSubProvider {
     @Override
     public void m_246942_() {
         // Create the loot table for the Censer Golem
-        m_245309_(ModEntities.CENSER_GOLEM.get(), createCrimsonBeetleLootTable());
+        m_245309_(ModEntities.CENSER_GOLEM.get(), createCenserGolemLootTable());
     }
 
     /**
      * Each roll picks one entry. The first entry is only eligible when its 50% chance passes;
      * otherwise the second is always picked.
      */
-    private LootTable.Builder createCrimsonBeetleLootTable() {
+    private LootTable.Builder createCenserGolemLootTable() {
         return LootTable.m_79147_()
                 .m_79161_(LootPool.m_79043_()
                         .m_165133_(UniformGenerator.m_165780_(1.0f, 2.0f)) // Set the number of rolls (1 to 2)

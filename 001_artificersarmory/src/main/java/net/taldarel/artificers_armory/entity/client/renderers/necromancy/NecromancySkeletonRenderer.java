@@ -32,7 +32,7 @@ public class NecromancySkeletonRenderer extends SkeletonRenderer {
      */
     protected void scale(AbstractSkeleton pLivingEntity, PoseStack pPoseStack, float pPartialTickTime) {
         if(pLivingEntity instanceof SkeletonMinionEntity) {
-            if((boolean) Config.NECROMANCY_BABIES.get()) {
+            if(Config.NECROMANCY_BABIES.get()) {
                 pPoseStack.m_85841_(0.5f, 0.5f, 0.5f);
             }
         }
@@ -41,8 +41,8 @@ public class NecromancySkeletonRenderer extends SkeletonRenderer {
     }
 
     @Override
-    protected void m_7546_(LivingEntity entity, PoseStack stack, float f) {
+    protected void m_7546_(LivingEntity entity, PoseStack stack, float partialTickTime) {
         // The cast requires every entity given to this renderer to be an AbstractSkeleton.
-        this.scale((AbstractSkeleton) entity, stack, f);
+        this.scale((AbstractSkeleton) entity, stack, partialTickTime);
     }
 }

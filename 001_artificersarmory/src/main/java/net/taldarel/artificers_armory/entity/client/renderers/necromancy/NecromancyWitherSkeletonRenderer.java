@@ -35,7 +35,7 @@ public class NecromancyWitherSkeletonRenderer extends WitherSkeletonRenderer {
         // The 0.5 call applies only to SkeletonMinionEntity instances while NECROMANCY_BABIES is
         // true. The parent call below runs either way.
         if(pLivingEntity instanceof SkeletonMinionEntity) {
-            if((boolean) Config.NECROMANCY_BABIES.get()) {
+            if(Config.NECROMANCY_BABIES.get()) {
                 pPoseStack.m_85841_(0.5f, 0.5f, 0.5f);
             }
         }
