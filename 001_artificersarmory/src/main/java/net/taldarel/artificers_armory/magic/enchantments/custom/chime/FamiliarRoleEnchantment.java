@@ -13,8 +13,8 @@ public class FamiliarRoleEnchantment extends Enchantment {
      * Rarity is fixed at COMMON and the category at BREAKABLE; the slot list is passed through
      * unchanged.
      */
-    public FamiliarRoleEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public FamiliarRoleEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override

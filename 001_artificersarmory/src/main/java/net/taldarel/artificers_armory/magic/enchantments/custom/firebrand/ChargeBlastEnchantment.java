@@ -12,8 +12,8 @@ public class ChargeBlastEnchantment extends Enchantment {
     /**
      * Fixed COMMON rarity and BREAKABLE category; the slots come from the caller.
      */
-    public ChargeBlastEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public ChargeBlastEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override
@@ -35,14 +35,14 @@ public class ChargeBlastEnchantment extends Enchantment {
     }
 
     @Override
-    protected boolean m_5975_(Enchantment pDispatcher) {
+    protected boolean m_5975_(Enchantment pOther) {
         // The same three-entry list, this enchantment included, is repeated in
         // FlamethrowerEnchantment and WarmingLightEnchantment. Change all three together, or the
         // pairing will differ depending on which side is asked.
-        if (pDispatcher == ModEnchantments.CHARGE_BLAST.get() || pDispatcher == ModEnchantments.FLAMETHROWER.get() ||
-                pDispatcher == ModEnchantments.WARMING_LIGHT.get())
+        if (pOther == ModEnchantments.CHARGE_BLAST.get() || pOther == ModEnchantments.FLAMETHROWER.get() ||
+                pOther == ModEnchantments.WARMING_LIGHT.get())
             return false;
 
-        return super.m_5975_(pDispatcher);
+        return super.m_5975_(pOther);
     }
 }

@@ -13,8 +13,8 @@ public class FlamethrowerEnchantment extends Enchantment {
     /**
      * COMMON rarity and BREAKABLE category are fixed; only the slots vary.
      */
-    public FlamethrowerEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public FlamethrowerEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override
@@ -35,15 +35,15 @@ public class FlamethrowerEnchantment extends Enchantment {
     }
 
     @Override
-    protected boolean m_5975_(Enchantment pDispatcher) {
+    protected boolean m_5975_(Enchantment pOther) {
         // Refuses ChargeBlast, Flamethrower and WarmingLight by identity with the registered
         // instances, itself included. The list must match the one in the other two classes. Any
         // other enchantment defers to the superclass.
-        if (pDispatcher == ModEnchantments.CHARGE_BLAST.get() || pDispatcher == ModEnchantments.FLAMETHROWER.get() ||
-                pDispatcher == ModEnchantments.WARMING_LIGHT.get())
+        if (pOther == ModEnchantments.CHARGE_BLAST.get() || pOther == ModEnchantments.FLAMETHROWER.get() ||
+                pOther == ModEnchantments.WARMING_LIGHT.get())
             return false;
 
-        return super.m_5975_(pDispatcher);
+        return super.m_5975_(pOther);
     }
 
     @Override

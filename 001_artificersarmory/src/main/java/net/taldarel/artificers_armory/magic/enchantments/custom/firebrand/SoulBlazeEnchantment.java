@@ -13,8 +13,8 @@ public class SoulBlazeEnchantment extends Enchantment {
      * Unlike the other firebrand enchantments, this class has no m_5975_ override. It is also
      * absent from their lists, so only the superclass rule pairs it with them.
      */
-    public SoulBlazeEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public SoulBlazeEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override

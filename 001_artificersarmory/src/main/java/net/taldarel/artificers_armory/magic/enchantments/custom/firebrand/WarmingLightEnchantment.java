@@ -13,8 +13,8 @@ public class WarmingLightEnchantment extends Enchantment {
     /**
      * COMMON rarity and BREAKABLE category are fixed; the slots are the caller's choice.
      */
-    public WarmingLightEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public WarmingLightEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override
@@ -35,15 +35,15 @@ public class WarmingLightEnchantment extends Enchantment {
     }
 
     @Override
-    protected boolean m_5975_(Enchantment pDispatcher) {
+    protected boolean m_5975_(Enchantment pOther) {
         // Kept identical to the lists in ChargeBlastEnchantment and FlamethrowerEnchantment. Any
         // of the three returns false, including this one; every other enchantment goes to the
         // superclass check.
-        if (pDispatcher == ModEnchantments.CHARGE_BLAST.get() || pDispatcher == ModEnchantments.FLAMETHROWER.get() ||
-                pDispatcher == ModEnchantments.WARMING_LIGHT.get())
+        if (pOther == ModEnchantments.CHARGE_BLAST.get() || pOther == ModEnchantments.FLAMETHROWER.get() ||
+                pOther == ModEnchantments.WARMING_LIGHT.get())
             return false;
 
-        return super.m_5975_(pDispatcher);
+        return super.m_5975_(pOther);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class FocusEnchantment extends Enchantment {
     /**
      * Rarity COMMON and category BREAKABLE are fixed; slots pass straight through.
      */
-    public FocusEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public FocusEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class GrimHarvestEnchantment extends Enchantment {
     /**
      * Fixed COMMON rarity and BREAKABLE category; the caller supplies the slots.
      */
-    public GrimHarvestEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public GrimHarvestEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override

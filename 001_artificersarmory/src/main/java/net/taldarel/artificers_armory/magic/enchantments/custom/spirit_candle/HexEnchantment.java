@@ -12,8 +12,8 @@ public class HexEnchantment extends Enchantment {
     /**
      * COMMON rarity and BREAKABLE category are fixed; the slot list comes from the caller.
      */
-    public HexEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public HexEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override

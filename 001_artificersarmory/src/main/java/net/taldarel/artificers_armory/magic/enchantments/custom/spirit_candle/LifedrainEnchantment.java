@@ -12,8 +12,8 @@ public class LifedrainEnchantment extends Enchantment {
     /**
      * Rarity COMMON and category BREAKABLE are fixed; the slots are passed through unchanged.
      */
-    public LifedrainEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public LifedrainEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class PhylacteryEnchantment extends Enchantment {
     /**
      * COMMON rarity and BREAKABLE category are fixed; only the slots come from the caller.
      */
-    public PhylacteryEnchantment(EquipmentSlot... armourSlots) {
-        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, armourSlots);
+    public PhylacteryEnchantment(EquipmentSlot... slots) {
+        super(Rarity.COMMON, EnchantmentCategory.BREAKABLE, slots);
     }
 
     @Override
